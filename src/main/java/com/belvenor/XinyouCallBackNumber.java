@@ -45,5 +45,5 @@ public class XinyouCallBackNumber {
     public static int CallBack_Chushihua = 1012;
 
     //退出游戏的回调
-    public static int CallBack_LoginExitGame = 1013;
+    public static int CallBack_LoginExitGame = 1014;
 }

@@ -16,6 +16,10 @@ public class XinyouManagerListener {
 
     private XinyouListener mListener;
 
+    public void setConnectionStateListener(XinyouListener listener) {
+        this.mListener = listener;
+    }
+
     public void setConnectionStateBottomListener(XinyouBottomListener xinyouBottomListener) {
         this.xinyouBottomListener = xinyouBottomListener;
     }
@@ -23,7 +27,7 @@ public class XinyouManagerListener {
     private XinyouBottomListener xinyouBottomListener;
 
     /**
-     * mListener is never assigned in this class.
+     * mListener is the one given to setConnectionStateListener.
      */
     public void success(int value, String msg){
         mListener.onSuccess(value,msg);

@@ -319,8 +319,10 @@ public class belvenor extends BaseActivity {
         Log.e("=====1params", map.toString());
 
         List<String> list = mapToList(map);
-        // Needs at least four entries in order. No result is reported to the listener.
+        // Needs at least four entries in order. Once the role is handed over, CallBack_CreatRole
+        // is reported to the listener.
         SdkManager.getInstance().uploadRole(list.get(0),list.get(1),list.get(2),list.get(3));
+        onSuccesss(XinyouCallBackNumber.CallBack_CreatRole,"");
 
     }
 
@@ -331,6 +333,7 @@ public class belvenor extends BaseActivity {
         List<String> list = mapToList(map);
 
         SdkManager.getInstance().uploadRole(list.get(0),list.get(1),list.get(2),list.get(3));
+        onSuccesss(XinyouCallBackNumber.CallBack_Role,"");
     }
 
 

@@ -3,6 +3,7 @@ package com.example.xykjsdk;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.example.xykjsdk.http.HttpInterface;
 import com.example.xykjsdk.util.Base64Decoder;
 import com.example.xykjsdk.util.PreferenceUtil;
 
@@ -141,6 +142,9 @@ public class ConfigUtils {
 					PreferenceUtil.putString(context, "urlbase", url);
 					PreferenceUtil.putString(context, "urlpid", pid);
 					PreferenceUtil.putString(context, "urlkey", pkey);
+					HttpInterface.URL_Base = url;
+					HttpInterface.URL_Pid = pid;
+					HttpInterface.URL_Key = pkey;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -174,12 +178,15 @@ public class ConfigUtils {
 				}
 				if (base != null && base.length() > 0) {
 					PreferenceUtil.putString(context, "urlbase", base);
+					HttpInterface.URL_Base = base;
 				}
 				if (pid != null && pid.length() > 0) {
 					PreferenceUtil.putString(context, "urlpid", pid);
+					HttpInterface.URL_Pid = pid;
 				}
 				if (pkey != null && pkey.length() > 0) {
 					PreferenceUtil.putString(context, "urlkey", pkey);
+					HttpInterface.URL_Key = pkey;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -199,7 +199,7 @@ public class xykjsdk extends BaseActivity {
         String muid = PreferenceUtil.getString(mContext, "muid");
 
         String timestamp = TimeUtil.getNowTimeStamp();
-        String url = HttpInterface.URL_Base + "?type=update_role&pid=" + HttpInterface.URL_Pid + "&time=" + timestamp + "&gid=" + gid + "&sid=" + sid + "&gsid=" + gameSid + "&uid=" + uid + "&uname=" + uname + "&playerid=" + muid + "&player=" + uname + "&rolename=" + roleName + "&level=" + level + "&professional=" + professional + "&conversion=" + conversion + "&rolenumber=" + roleNumber + "&fighting=" + fighting + "&experience=" + experience + "&sex=" + sex + "&coins=" + coins + "&roledata=" + createTime + "&createtime=" + roleData + "&sign=" + MD5Tools.MD5(HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + timestamp + "#update_role");
+        String url = HttpInterface.URL_Base + "?type=update_role&pid=" + HttpInterface.URL_Pid + "&time=" + timestamp + "&gid=" + gid + "&sid=" + sid + "&gsid=" + gameSid + "&uid=" + uid + "&uname=" + uname + "&playerid=" + muid + "&player=" + uname + "&rolename=" + roleName + "&level=" + level + "&professional=" + professional + "&conversion=" + conversion + "&rolenumber=" + roleNumber + "&fighting=" + fighting + "&experience=" + experience + "&sex=" + sex + "&coins=" + coins + "&roledata=" + roleData + "&createtime=" + createTime + "&sign=" + MD5Tools.MD5(HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + timestamp + "#update_role");
 
         HttpService.liteHttp.executeAsync(new StringRequest(url)
                 .setHttpListener(new HttpListener<String>() {

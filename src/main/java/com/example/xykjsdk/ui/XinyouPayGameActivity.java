@@ -98,6 +98,7 @@ public class XinyouPayGameActivity extends BaseActivity {
 		web.getSettings().setJavaScriptEnabled(true);
 		web.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		web.getSettings().setDomStorageEnabled(true);
+		web.addJavascriptInterface(this, "android");
 		sdk_txt_exit = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "sdk_txt_exit"));
 		sdk_txt_exit.setOnClickListener(new View.OnClickListener() {
 			@Override

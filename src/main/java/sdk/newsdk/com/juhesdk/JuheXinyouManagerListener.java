@@ -29,6 +29,10 @@ public class JuheXinyouManagerListener {
         return sington;
     }
 
+   public void setConnectionStateListener(JuheXinyouListener listener) {
+       this.mListener = listener;
+   }
+
    public void setConnectionStateBottomListener(JuheXinyouBottomListener listener) {
        this.xinyouBottomListener = listener;
    }

@@ -1,0 +1,6 @@
+package com.belvenor;
+
+public interface XinyouBottomListener {
+
+    void callback(int what, String msg);
+}

@@ -1,0 +1,17 @@
+package com.example.xykjsdk.domain.httpmodel;
+
+/**
+ * 请求 verifyphone 的参数
+ */
+public class VerifyphoneModel extends BaseModel {
+	private String phone;
+	private String uid;
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+}

@@ -1,0 +1,6 @@
+package sdk.newsdk.com.juhesdk;
+
+public interface JuheXinyouBottomListener {
+
+    void callback(int code, String xysite);
+}

@@ -1,0 +1,166 @@
+package com.cy.yyjia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvenor.XinyouCallBackNumber;
+import com.belvenor.belvenor;
+import com.cy.yyjia.sdk.center.SdkManager;
+import com.cy.yyjia.sdk.js.SdkJs;
+import com.cy.yyjia.sdk.listener.InitListener;
+import com.cy.yyjia.sdk.listener.PayListener;
+import com.cy.yyjia.sdk.prefs.AccountPrefs;
+import com.cy.yyjia.sdk.ui.PayActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import sdk.newsdk.com.newjiajiademo.Driver;
+import sdk.newsdk.com.newjiajiademo.MainActivity;
+import sdk.newsdk.com.newjiajiademo.R;
+
+/** Demo jobs 16 (SdkJs) and 17 (the sub-account chooser), and the real-name age rule. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelSdkTest {
+
+	private Driver driver;
+	private Activity activity;
+	private final List<String> events = new ArrayList<>();
+
+	@Before
+	public void setUp() {
+		driver = Driver.launch(MainActivity.class);
+		activity = driver.top();
+		SdkManager.getInstance().setInitListener(new InitListener() {
+			@Override
+			public void onSuccess() {
+			}
+
+			@Override
+			public void onError(String message) {
+			}
+		});
+		SdkManager.getInstance().init(activity);
+	}
+
+	@After
+	public void tearDown() {
+		PayActivity.setPaid(false);
+	}
+
+	private static TextView rowView(Dialog chooser, int row, int id) {
+		ListView list = chooser.findViewById(R.id.yyj_lv_subsidiary);
+		return list.getChildAt(row).findViewById(id);
+	}
+
+	@Test
+	public void chooserRenamesRowAndChosenSubAccountSignsIn() {
+		belvenor.getInstance(activity).login((what, data) -> {
+			Map<?, ?> map = (Map<?, ?>) data;
+			events.add(what + " " + map.get("uid") + " " + map.get("sessionId"));
+		});
+		driver.settle();
+		Dialog chooser = ShadowDialog.getLatestDialog();
+		assertEquals("小号2", rowView(chooser, 1, R.id.tv_name).getText().toString());
+
+		rowView(chooser, 1, R.id.tv_modify).performClick();
+		driver.settle();
+		driver.press("yyj_et_nickname=法师号");
+		driver.press("yyj_bt_rename");
+		assertEquals("法师号", rowView(chooser, 1, R.id.tv_name).getText().toString());
+		assertTrue(chooser.isShowing());
+
+		rowView(chooser, 1, R.id.tv_go).performClick();
+		driver.settle();
+		assertEquals("yyj100802", AccountPrefs.getLoginAccount(activity));
+		assertEquals(XinyouCallBackNumber.CallBack_Login + " 100802 " + AccountPrefs.getSessionId(activity), events.get(0));
+		assertFalse(AccountPrefs.getSessionId(activity).isEmpty());
+		assertFalse(chooser.isShowing());
+	}
+
+	@Test
+	public void payPageReportsThroughSdkJsToPayListener() {
+		SdkManager.getInstance().setPayListener(new PayListener() {
+			@Override
+			public void onSuccess(String status, String data) {
+				events.add(status + " " + data);
+			}
+
+			@Override
+			public void onError() {
+				events.add("error");
+			}
+
+			@Override
+			public void onCancel() {
+				events.add("cancel");
+			}
+		});
+		SdkManager.getInstance().pay("order1", "1.0", "goods_100", "0", "test_role", "test_role", "x");
+		driver.settle();
+		assertTrue(driver.top() instanceof PayActivity);
+		driver.press("yyj_bt_pay");
+		assertEquals("支付未完成", driver.lastToast());
+		assertTrue(driver.top() instanceof MainActivity);
+
+		PayActivity.setPaid(true);
+		SdkManager.getInstance().pay("order2", "1.0", "goods_100", "0", "test_role", "test_role", "x");
+		driver.settle();
+		driver.press("yyj_bt_pay");
+		assertEquals("支付成功", driver.lastToast());
+		assertEquals("[error, success order2]", events.toString());
+	}
+
+	@Test
+	public void qqLinksStartTheirIntents() {
+		SdkJs js = new SdkJs(activity);
+		assertTrue(js.openQQChart("12345"));
+		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=12345",
+				shadowOf(activity).getNextStartedActivity().getDataString());
+		assertTrue(js.joinQQGroup("abc"));
+		assertTrue(shadowOf(activity).getNextStartedActivity().getDataString()
+				.startsWith("mqqopensdkapi://bizAgent/qm/qr?url="));
+	}
+
+	@Test
+	public void realNameFormTakesOnlyValidIdCardAndAgeFollowsBirthDate() {
+		SdkManager sdk = SdkManager.getInstance();
+		sdk.realNameAuthentication();
+		driver.settle();
+		driver.press("yyj_et_realname=张三");
+		driver.press("yyj_et_idcard=110101199013320011");
+		driver.press("yyj_bt_submit");
+		assertEquals("请输入正确的姓名和身份证号码", driver.lastToast());
+		assertFalse(sdk.isAuthentication());
+
+		// birthday tomorrow, twenty years ago: still 19
+		Calendar birth = Calendar.getInstance();
+		birth.add(Calendar.YEAR, -20);
+		birth.add(Calendar.DAY_OF_MONTH, 1);
+		String card = "110101" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(birth.getTime()) + "001X";
+		driver.press("yyj_et_idcard=" + card);
+		driver.press("yyj_bt_submit");
+		assertTrue(sdk.isAuthentication());
+		assertEquals(card, sdk.getIDCard());
+		assertEquals("19", sdk.getAge());
+	}
+}

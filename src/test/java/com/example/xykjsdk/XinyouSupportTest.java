@@ -1,0 +1,149 @@
+package com.example.xykjsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.example.xykjsdk.domain.httpmodel.GiftListModel;
+import com.example.xykjsdk.http.HttpInterface;
+import com.example.xykjsdk.http.HttpService;
+import com.example.xykjsdk.util.Check;
+import com.example.xykjsdk.util.Codee;
+import com.example.xykjsdk.util.MD5Tools;
+import com.litesuits.http.exception.HttpException;
+import com.litesuits.http.listener.HttpListener;
+import com.litesuits.http.request.AbstractRequest;
+import com.litesuits.http.request.StringRequest;
+import com.litesuits.http.response.Response;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import sdk.newsdk.com.newjiajiademo.Driver;
+
+/** The support classes the Xinyou screens rest on: signing, lite-http over okhttp, failure toasts. */
+@RunWith(RobolectricTestRunner.class)
+public class XinyouSupportTest {
+
+	private HttpServer server;
+	private volatile String query;
+	private volatile int status = 200;
+	private volatile String reply;
+
+	@Before
+	public void startServer() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			query = ex.getRequestURI().getRawQuery();
+			byte[] b = reply.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(status, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		server.start();
+		HttpInterface.URL_Base = "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
+	}
+
+	@After
+	public void stopServer() {
+		server.stop(0);
+	}
+
+	private Map<String, String> params() throws Exception {
+		Map<String, String> m = new HashMap<>();
+		for (String kv : query.split("&")) {
+			String[] p = kv.split("=", 2);
+			m.put(p[0], URLDecoder.decode(p[1], "UTF-8"));
+		}
+		return m;
+	}
+
+	@Test
+	public void md5IsLowercaseHexOfUtf8() {
+		assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5Tools.MD5("abc"));
+		assertEquals("aed1dfbc31703955e64806b799b67645", MD5Tools.MD5("中"));
+	}
+
+	@Test
+	public void loginSendsModelFieldsAndToastsTheFailure() throws Exception {
+		reply = "{\"code\":\"0\",\"msg\":\"密码错误\"}";
+		Driver d = Driver.launch(BaseActivity.class);
+		((BaseActivity) d.top()).doUserLogin("7", "张 三&", "pw");
+		d.settle();
+		Map<String, String> p = params();
+		assertEquals("xy.user.login", p.get("type"));
+		assertEquals("张 三&", p.get("uname"));
+		assertEquals("7", p.get("gid"));
+		assertEquals(MD5Tools.MD5(HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + p.get("time") + "#xy.user.login"), p.get("sign"));
+		assertEquals("登录失败：密码错误", d.lastToast());
+
+		Codee.optionType = "card";
+		Codee.Code("3", new JSONObject());
+		assertEquals("领取礼包失败：错误码3", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void listenerIsCalledOnMainThreadInOrder() throws Exception {
+		Driver d = Driver.launch(BaseActivity.class);
+		final List<String> calls = new ArrayList<>();
+		HttpListener<String> l = new HttpListener<String>() {
+			private void note(String s) {
+				calls.add((Looper.myLooper() == Looper.getMainLooper() ? "" : "off-main ") + s);
+			}
+
+			@Override
+			public void onStart(AbstractRequest<String> r) {
+				note("start");
+			}
+
+			@Override
+			public void onSuccess(String s, Response<String> r) {
+				note("success " + s);
+			}
+
+			@Override
+			public void onFailure(HttpException e, Response<String> r) {
+				note("failure " + e.getMessage());
+			}
+
+			@Override
+			public void onEnd(Response<String> r) {
+				note("end");
+			}
+		};
+		GiftListModel m = new GiftListModel();
+		m.setGid("9");
+		reply = "ok";
+		HttpService.liteHttp.executeAsync(new StringRequest(HttpInterface.URL_Base, m).setHttpListener(l));
+		d.settle();
+		assertEquals("gid=9", query);
+		status = 500;
+		HttpService.liteHttp.executeAsync(new StringRequest(HttpInterface.URL_Base + "?x=1").setHttpListener(l));
+		d.settle();
+		assertEquals("[start, success ok, end, start, failure HTTP 500, end]", calls.toString());
+	}
+
+	@Test
+	public void fastClickRefusesRepeatWithinASecond() throws Exception {
+		assertTrue(Check.isFastClick());
+		assertFalse(Check.isFastClick());
+		Thread.sleep(1000);
+		assertTrue(Check.isFastClick());
+	}
+}
