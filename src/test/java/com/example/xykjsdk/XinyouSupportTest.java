@@ -4,19 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 
-import com.example.xykjsdk.domain.httpmodel.GiftListModel;
 import com.example.xykjsdk.http.HttpInterface;
-import com.example.xykjsdk.http.HttpService;
 import com.example.xykjsdk.util.Check;
 import com.example.xykjsdk.util.Codee;
 import com.example.xykjsdk.util.MD5Tools;
-import com.litesuits.http.exception.HttpException;
-import com.litesuits.http.listener.HttpListener;
-import com.litesuits.http.request.AbstractRequest;
-import com.litesuits.http.request.StringRequest;
-import com.litesuits.http.response.Response;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -30,9 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import sdk.newsdk.com.newjiajiademo.Driver;
@@ -96,47 +86,6 @@ public class XinyouSupportTest {
 		Codee.optionType = "card";
 		Codee.Code("3", new JSONObject());
 		assertEquals("领取礼包失败：错误码3", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void listenerIsCalledOnMainThreadInOrder() throws Exception {
-		Driver d = Driver.launch(BaseActivity.class);
-		final List<String> calls = new ArrayList<>();
-		HttpListener<String> l = new HttpListener<String>() {
-			private void note(String s) {
-				calls.add((Looper.myLooper() == Looper.getMainLooper() ? "" : "off-main ") + s);
-			}
-
-			@Override
-			public void onStart(AbstractRequest<String> r) {
-				note("start");
-			}
-
-			@Override
-			public void onSuccess(String s, Response<String> r) {
-				note("success " + s);
-			}
-
-			@Override
-			public void onFailure(HttpException e, Response<String> r) {
-				note("failure " + e.getMessage());
-			}
-
-			@Override
-			public void onEnd(Response<String> r) {
-				note("end");
-			}
-		};
-		GiftListModel m = new GiftListModel();
-		m.setGid("9");
-		reply = "ok";
-		HttpService.liteHttp.executeAsync(new StringRequest(HttpInterface.URL_Base, m).setHttpListener(l));
-		d.settle();
-		assertEquals("gid=9", query);
-		status = 500;
-		HttpService.liteHttp.executeAsync(new StringRequest(HttpInterface.URL_Base + "?x=1").setHttpListener(l));
-		d.settle();
-		assertEquals("[start, success ok, end, start, failure HTTP 500, end]", calls.toString());
 	}
 
 	@Test

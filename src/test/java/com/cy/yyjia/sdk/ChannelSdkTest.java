@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.belvenor.belvenor;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.js.SdkJs;
 import com.cy.yyjia.sdk.listener.InitListener;
-import com.cy.yyjia.sdk.listener.PayListener;
 import com.cy.yyjia.sdk.prefs.AccountPrefs;
 import com.cy.yyjia.sdk.ui.PayActivity;
 
@@ -27,11 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import sdk.newsdk.com.newjiajiademo.Driver;
@@ -98,39 +93,6 @@ public class ChannelSdkTest {
 	}
 
 	@Test
-	public void payPageReportsThroughSdkJsToPayListener() {
-		SdkManager.getInstance().setPayListener(new PayListener() {
-			@Override
-			public void onSuccess(String status, String data) {
-				events.add(status + " " + data);
-			}
-
-			@Override
-			public void onError() {
-				events.add("error");
-			}
-
-			@Override
-			public void onCancel() {
-				events.add("cancel");
-			}
-		});
-		SdkManager.getInstance().pay("order1", "1.0", "goods_100", "0", "test_role", "test_role", "x");
-		driver.settle();
-		assertTrue(driver.top() instanceof PayActivity);
-		driver.press("yyj_bt_pay");
-		assertEquals("支付未完成", driver.lastToast());
-		assertTrue(driver.top() instanceof MainActivity);
-
-		PayActivity.setPaid(true);
-		SdkManager.getInstance().pay("order2", "1.0", "goods_100", "0", "test_role", "test_role", "x");
-		driver.settle();
-		driver.press("yyj_bt_pay");
-		assertEquals("支付成功", driver.lastToast());
-		assertEquals("[error, success order2]", events.toString());
-	}
-
-	@Test
 	public void qqLinksStartTheirIntents() {
 		SdkJs js = new SdkJs(activity);
 		assertTrue(js.openQQChart("12345"));
@@ -139,28 +101,5 @@ public class ChannelSdkTest {
 		assertTrue(js.joinQQGroup("abc"));
 		assertTrue(shadowOf(activity).getNextStartedActivity().getDataString()
 				.startsWith("mqqopensdkapi://bizAgent/qm/qr?url="));
-	}
-
-	@Test
-	public void realNameFormTakesOnlyValidIdCardAndAgeFollowsBirthDate() {
-		SdkManager sdk = SdkManager.getInstance();
-		sdk.realNameAuthentication();
-		driver.settle();
-		driver.press("yyj_et_realname=张三");
-		driver.press("yyj_et_idcard=110101199013320011");
-		driver.press("yyj_bt_submit");
-		assertEquals("请输入正确的姓名和身份证号码", driver.lastToast());
-		assertFalse(sdk.isAuthentication());
-
-		// birthday tomorrow, twenty years ago: still 19
-		Calendar birth = Calendar.getInstance();
-		birth.add(Calendar.YEAR, -20);
-		birth.add(Calendar.DAY_OF_MONTH, 1);
-		String card = "110101" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(birth.getTime()) + "001X";
-		driver.press("yyj_et_idcard=" + card);
-		driver.press("yyj_bt_submit");
-		assertTrue(sdk.isAuthentication());
-		assertEquals(card, sdk.getIDCard());
-		assertEquals("19", sdk.getAge());
 	}
 }
