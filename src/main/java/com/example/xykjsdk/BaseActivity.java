@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.example.xykjsdk.domain.httpmodel.LockModel;
 import com.example.xykjsdk.domain.httpmodel.LoginModel;
 import com.example.xykjsdk.http.HttpInterface;
 import com.example.xykjsdk.http.HttpService;
@@ -95,6 +96,18 @@ public class BaseActivity extends Activity {
 		loginModel.setImei(ShebeiUtil.getDeviceId(this));
 		loginModel.setChannelid("sdk_a_s");
 		HttpService.doLogin(loginModel);
+	}
+	// 注册开关，登录页和注册页共用
+	protected void doLock() {
+		String time = TimeUtil.getNowTimeStamp();
+		String type = "xy.user.reg.switch";
+		LockModel lockModel = new LockModel();
+		lockModel.setType(type);
+		lockModel.setPid(HttpInterface.URL_Pid);
+		lockModel.setTime(time);
+		lockModel.setTiket(MD5Tools.MD5(type + "#" + time));
+		lockModel.setSign(MD5Tools.MD5(HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + time + "#" + type));
+		HttpService.doLock(lockModel);
 	}
 	public void doLoginSuccess(JSONObject jsonObject) {
 		

@@ -16,7 +16,6 @@ import com.example.xykjsdk.TimeUtil;
 import com.example.xykjsdk.XinyouCallBackNumber;
 import com.example.xykjsdk.XinyouManagerListener;
 import com.example.xykjsdk.domain.httpmodel.GametoolModel;
-import com.example.xykjsdk.domain.httpmodel.LockModel;
 import com.example.xykjsdk.http.HttpInterface;
 import com.example.xykjsdk.http.HttpService;
 import com.example.xykjsdk.ui.ball.XinyouFloatService;
@@ -97,19 +96,6 @@ public class XinyouLoginActivity extends BaseActivity {
 		} else {
 			doUserLogin(gid, account, password);
 		}
-	}
-
-	// 注册开关
-	private void doLock() {
-		String time = TimeUtil.getNowTimeStamp();
-		String type = "xy.user.reg.switch";
-		LockModel lockModel = new LockModel();
-		lockModel.setType(type);
-		lockModel.setPid(HttpInterface.URL_Pid);
-		lockModel.setTime(time);
-		lockModel.setTiket(MD5Tools.MD5(type + "#" + time));
-		lockModel.setSign(MD5Tools.MD5(HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + time + "#" + type));
-		HttpService.doLock(lockModel);
 	}
 
 	// 游戏工具开关

@@ -19,7 +19,6 @@ import com.example.xykjsdk.BaseActivity;
 import com.example.xykjsdk.ConfigUtils;
 import com.example.xykjsdk.MResource;
 import com.example.xykjsdk.TimeUtil;
-import com.example.xykjsdk.domain.httpmodel.LockModel;
 import com.example.xykjsdk.domain.httpmodel.RegModel;
 import com.example.xykjsdk.domain.httpmodel.SendModel;
 import com.example.xykjsdk.domain.httpmodel.UserxieyiModel;
@@ -97,19 +96,6 @@ public class XinyouRegisterActivity extends BaseActivity {
 				}
 			}
 		});
-	}
-
-	// 注册开关
-	private void doLock() {
-		String time = TimeUtil.getNowTimeStamp();
-		String type = "xy.user.reg.switch";
-		LockModel lockModel = new LockModel();
-		lockModel.setType(type);
-		lockModel.setPid(HttpInterface.URL_Pid);
-		lockModel.setTime(time);
-		lockModel.setTiket(MD5Tools.MD5(type + "#" + time));
-		lockModel.setSign(MD5Tools.MD5(HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + time + "#" + type));
-		HttpService.doLock(lockModel);
 	}
 
 	// 用户协议
