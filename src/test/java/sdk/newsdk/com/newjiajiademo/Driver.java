@@ -115,9 +115,6 @@ public class Driver {
 				@SuppressWarnings("unchecked")
 				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 				Activity below = top();
-				if (below != null) {
-					shadowOf(Looper.getMainLooper()).idle();
-				}
 				activities.add(Robolectric.buildActivity(cls, intent).setup());
 				requestCodes.add(started.requestCode);
 				if (below != null && !below.isFinishing()) {
