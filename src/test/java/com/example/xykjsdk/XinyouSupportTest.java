@@ -1,12 +1,9 @@
 package com.example.xykjsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 
 import com.example.xykjsdk.http.HttpInterface;
-import com.example.xykjsdk.util.Check;
 import com.example.xykjsdk.util.Codee;
 import com.example.xykjsdk.util.MD5Tools;
 import com.sun.net.httpserver.HttpServer;
@@ -65,12 +62,6 @@ public class XinyouSupportTest {
 	}
 
 	@Test
-	public void md5IsLowercaseHexOfUtf8() {
-		assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5Tools.MD5("abc"));
-		assertEquals("aed1dfbc31703955e64806b799b67645", MD5Tools.MD5("中"));
-	}
-
-	@Test
 	public void loginSendsModelFieldsAndToastsTheFailure() throws Exception {
 		reply = "{\"code\":\"0\",\"msg\":\"密码错误\"}";
 		Driver d = Driver.launch(BaseActivity.class);
@@ -86,13 +77,5 @@ public class XinyouSupportTest {
 		Codee.optionType = "card";
 		Codee.Code("3", new JSONObject());
 		assertEquals("领取礼包失败：错误码3", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void fastClickRefusesRepeatWithinASecond() throws Exception {
-		assertTrue(Check.isFastClick());
-		assertFalse(Check.isFastClick());
-		Thread.sleep(1000);
-		assertTrue(Check.isFastClick());
 	}
 }

@@ -49,6 +49,8 @@ public class SdkManager {
     private static final int USER_ID = 100800;
 
     private Activity activity;
+    /** the activity that init was given: the SDK is initialised while it is the one in hand */
+    private Activity initialised;
     private InitListener initListener;
     private LogoutListener logoutListener;
     private ExitGameListener exitGameListener;
@@ -69,13 +71,16 @@ public class SdkManager {
 
     public void init(Activity activity) {
         this.activity = activity;
+        initialised = activity;
         initListener.onSuccess();
     }
 
     public void onCreate(Activity activity) {
+        this.activity = activity;
     }
 
     public void onResume(Activity activity) {
+        this.activity = activity;
     }
 
     public void onPause(Activity activity) {
@@ -85,6 +90,14 @@ public class SdkManager {
     }
 
     public void requestPermission(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    /** A call that needs init, made before it: the SDK says so and does nothing more. */
+    private boolean notInitialised() {
+        if (initialised != activity) {
+            ToastUtil.show(activity, ResUtil.getString(activity, "yyj_sdk_not_initialised"));
+        }
+        return initialised != activity;
     }
 
     private SharedPreferences prefs() {
@@ -106,6 +119,9 @@ public class SdkManager {
     }
 
     public void login() {
+        if (notInitialised()) {
+            return;
+        }
         subsidiaryList = new ArrayList<>();
         for (int n = 1; n <= 3; n++) {
             String account = "yyj" + (USER_ID + n);
@@ -152,6 +168,9 @@ public class SdkManager {
     }
 
     public void logout() {
+        if (notInitialised()) {
+            return;
+        }
         AccountPrefs.clear(activity);
         if (logoutListener != null) {
             logoutListener.onSuccess();
@@ -166,6 +185,9 @@ public class SdkManager {
 
     public void pay(String orderId, String money, String goodsName, String serverId,
                     String roleId, String roleName, String extra) {
+        if (notInitialised()) {
+            return;
+        }
         Intent intent = new Intent(activity, PayActivity.class);
         intent.putExtra("orderId", orderId);
         intent.putExtra("money", money);
@@ -229,6 +251,9 @@ public class SdkManager {
     }
 
     public void realNameAuthentication() {
+        if (notInitialised()) {
+            return;
+        }
         final Dialog dialog = dialog("yyj_sdk_dialog_realname", "yyj_sdk_realname");
         final EditText name = (EditText) dialog.findViewById(ResUtil.getId(activity, "yyj_et_realname"));
         final EditText card = (EditText) dialog.findViewById(ResUtil.getId(activity, "yyj_et_idcard"));
@@ -256,6 +281,9 @@ public class SdkManager {
     }
 
     public void exitDialog() {
+        if (notInitialised()) {
+            return;
+        }
         new AlertDialog.Builder(activity)
                 .setTitle(ResUtil.getString(activity, "yyj_sdk_exit_title"))
                 .setMessage(ResUtil.getString(activity, "yyj_sdk_exit_message"))

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,7 +43,7 @@ import sdk.newsdk.com.juhesdk.juhexykjsdk;
 import sdk.newsdk.com.juhesdk.stub.JuheServer;
 import sdk.newsdk.com.juhesdk.util.PreferenceUtil;
 
-/** The rules the demo jobs rest on: server errors, the APK's channel config, permissions, lifecycle, relays. */
+/** The rules the demo jobs rest on: server errors, init first, the APK's channel config, permissions, lifecycle, relays. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoRulesTest {
 
@@ -129,6 +130,17 @@ public class DemoRulesTest {
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		juhexykjsdk.getInstance(again).verifyStoragePermissions(again);
 		assertNull(shadowOf(again).getLastRequestedPermission());
+	}
+
+	@Test
+	public void channelCallsBeforeInitAskForInit() {
+		Driver d = Driver.launch(MainActivity.class);
+		d.press("bt_log");
+		assertEquals("请先初始化", d.lastToast());
+		assertFalse(d.events.contains("dialog: 选择小号进入游戏"));
+		d.press("bt_chushihua");
+		d.press("bt_log");
+		assertTrue(d.events.contains("dialog: 选择小号进入游戏"));
 	}
 
 	@Test

@@ -57,8 +57,8 @@ public class Start {
 		}
 		File png = new File(System.getProperty("png", "target/start.png"));
 		driver.png(png);
-		System.out.println("on top: " + driver.top().getClass().getName());
-		System.out.println("png: " + png.getAbsolutePath());
+		System.out.println("on top: " + (driver.top() == null ? "none" : driver.top().getClass().getName()));
+		System.out.println("png: " + png.getAbsolutePath() + (driver.top() == null ? " (nothing is on screen: blank)" : ""));
 		juhe.stop();
 		xinyou.stop();
 	}
