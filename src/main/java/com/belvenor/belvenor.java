@@ -125,7 +125,8 @@ public class belvenor extends BaseActivity {
             map.put("realName", realname);
             map.put("idCard", card1);
             map.put("age", age1);
-            Log.e("map",map.toString());
+            // 实名信息不写入日志
+            Log.e("map",map.keySet().toString());
             onSuccesss(XinyouCallBackNumber.CallBack_Renzheng,map);
         }else{
             com.cy.yyjia.sdk.center.SdkManager.getInstance().realNameAuthentication();
@@ -288,12 +289,12 @@ public class belvenor extends BaseActivity {
 
             @Override
             public void onError() {
-
+                onSuccesss(XinyouCallBackNumber.CallBack_PayFail,"");
             }
 
             @Override
             public void onCancel() {
-
+                onSuccesss(XinyouCallBackNumber.CallBack_PayExit,"");
             }
         });
 
@@ -304,8 +305,8 @@ public class belvenor extends BaseActivity {
             Log.e("=====list",list.get(i));
         }
         // The map must hold at least seven entries in the SDK's argument order; fewer throws
-        // IndexOutOfBoundsException. Only success is reported, as CallBack_PaySuccess with an
-        // empty string.
+        // IndexOutOfBoundsException. Success, failure and cancel are reported as CallBack_PaySuccess,
+        // CallBack_PayFail and CallBack_PayExit with an empty string.
         SdkManager.getInstance().pay(list.get(0),list.get(1),list.get(2),
                 list.get(3),list.get(4),list.get(5),list.get(6));
 

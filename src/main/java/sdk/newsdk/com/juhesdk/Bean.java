@@ -5,7 +5,7 @@ public class Bean {
     /*
      请求地址
      */
-    public  static  String BeanURL_Base = "http://distribution.example";
+    public  static  String BeanURL_Base = "https://distribution.example";
 
 
     /**

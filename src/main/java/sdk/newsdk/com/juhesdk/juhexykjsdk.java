@@ -10,6 +10,7 @@ import android.os.PersistableBundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.belvenor.XinyouListener;
 import com.belvenor.belvenor;
@@ -93,6 +94,12 @@ public class juhexykjsdk extends JuheBaseActivity{
                 }
                 if (num == JuheXinyouCallBackNumber.CallBack_PaySuccess) {
                     onSuccesss(JuheXinyouCallBackNumber.CallBack_PaySuccess,obj);
+                }
+                if (num == JuheXinyouCallBackNumber.CallBack_PayFail) {
+                    onSuccesss(JuheXinyouCallBackNumber.CallBack_PayFail,obj);
+                }
+                if (num == JuheXinyouCallBackNumber.CallBack_PayExit) {
+                    onSuccesss(JuheXinyouCallBackNumber.CallBack_PayExit,obj);
                 }
             }
         };
@@ -211,7 +218,7 @@ public class juhexykjsdk extends JuheBaseActivity{
 
     //请求init参数
     public void httpInitLoad() {
-        PreferenceUtil.putString(cxt, "jh_server_url", "http://gm.sdk-server.example");
+        PreferenceUtil.putString(cxt, "jh_server_url", "https://gm.sdk-server.example");
         getproperty();
         if(Bean.BeanCode!=null&&Bean.BeanCode.length()>0&&"true".equals(Bean.BeanCode)){
             PreferenceUtil.putString(cxt, "jh_server_url", Bean.BeanURL_Base);
@@ -232,7 +239,7 @@ public class juhexykjsdk extends JuheBaseActivity{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(cxt, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -294,7 +301,7 @@ public class juhexykjsdk extends JuheBaseActivity{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(cxt, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -411,7 +418,7 @@ public class juhexykjsdk extends JuheBaseActivity{
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            onSuccesss(JuheXinyouCallBackNumber.CallBack_PayFail, e.getMessage());
                         }
 
                         @Override
@@ -514,7 +521,7 @@ public class juhexykjsdk extends JuheBaseActivity{
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            Toast.makeText(cxt, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -588,7 +595,7 @@ public class juhexykjsdk extends JuheBaseActivity{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(cxt, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -789,7 +796,7 @@ public class juhexykjsdk extends JuheBaseActivity{
     private final String CIPHERMODEPADDING="AES/CBC/PKCS7Padding";
     private SecretKeySpec skforAES=null;
     public String decrypt(String key, String token,String xinyoukeji) {
-        String message=null;
+        String message="";
         byte[] bytesIv=xinyoukeji.getBytes();
 
         byte[] raw;

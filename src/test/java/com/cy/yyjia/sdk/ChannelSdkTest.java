@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvenor.XinyouCallBackNumber;
 import com.belvenor.belvenor;
+import com.cy.yyjia.sdk.adapter.SubsidiaryAdapter;
+import com.cy.yyjia.sdk.bean.SubsidiaryInfo;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.js.SdkJs;
 import com.cy.yyjia.sdk.listener.InitListener;
@@ -90,6 +93,16 @@ public class ChannelSdkTest {
 		assertEquals(XinyouCallBackNumber.CallBack_Login + " 100802 " + AccountPrefs.getSessionId(activity), events.get(0));
 		assertFalse(AccountPrefs.getSessionId(activity).isEmpty());
 		assertFalse(chooser.isShowing());
+	}
+
+	@Test
+	public void chooserRowRecycledForAnUnusableSubAccountLeavesTheOtherAccount() {
+		List<SubsidiaryInfo> accounts = List.of(new SubsidiaryInfo("yyj1", "主号", "no"), new SubsidiaryInfo("yyj2", "", "yes"));
+		SubsidiaryAdapter adapter = new SubsidiaryAdapter(activity, accounts, null);
+		ListView parent = new ListView(activity);
+		View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		assertFalse(row.findViewById(R.id.tv_go).performClick());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import sdk.newsdk.com.juhesdk.Bean;
 import sdk.newsdk.com.juhesdk.stub.JuheServer;
@@ -124,6 +125,7 @@ public class DemoJobsTest {
 		assertFalse(d.toasts().contains("实名成功1"));
 		d.press("bt_shiming");
 		assertEquals("实名成功1", d.lastToast());
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("110101199003071234")));
 	}
 
 	@Test

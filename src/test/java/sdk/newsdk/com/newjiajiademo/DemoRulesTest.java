@@ -38,6 +38,8 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import sdk.newsdk.com.juhesdk.Bean;
+import sdk.newsdk.com.juhesdk.JuheXinyouCallBackNumber;
+import sdk.newsdk.com.juhesdk.JuheXinyouListener;
 import sdk.newsdk.com.juhesdk.JuheXinyouManagerListener;
 import sdk.newsdk.com.juhesdk.juhexykjsdk;
 import sdk.newsdk.com.juhesdk.stub.JuheServer;
@@ -86,6 +88,32 @@ public class DemoRulesTest {
 	}
 
 	@Test
+	public void unreachableServerIsReportedAtInitLoginAndPay() {
+		Driver d = Driver.launch(MainActivity.class);
+		MainActivity main = (MainActivity) d.top();
+		d.press("bt_chushihua");
+		d.press("bt_log");
+		d.press("tv_go");
+		List<Integer> got = new ArrayList<>();
+		JuheXinyouListener shown = main.juheXinyouListener;
+		main.juheXinyouListener = (what, data) -> {
+			got.add(what);
+			shown.onSuccess(what, data);
+		};
+		JuheServer gone = JuheServer.start();
+		gone.stop();
+		Bean.BeanURL_Base = gone.url();
+		PreferenceUtil.putString(main, "jh_server_url", gone.url());
+		d.press("bt_zhifu");
+		assertEquals(List.of(JuheXinyouCallBackNumber.CallBack_PayFail), got);
+		int toasts = d.toasts().size();
+		d.press("bt_log");
+		d.press("tv_go");
+		d.press("bt_chushihua");
+		assertEquals(toasts + 2, d.toasts().size());
+	}
+
+	@Test
 	public void channelConfigFromApkThenBeanSettingWins() throws Exception {
 		Driver d = Driver.launch(MainActivity.class);
 		Activity main = d.top();
@@ -111,6 +139,13 @@ public class DemoRulesTest {
 			assertEquals("初始化成功1", d.lastToast());
 			assertEquals(server.url(), PreferenceUtil.getString(main, "jh_server_url", ""));
 			assertEquals(Bean.BeanPid, PreferenceUtil.getString(main, "jh_pid", ""));
+
+			try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+				zip.putNextEntry(new ZipEntry("META-INF/xinyousdk.properties"));
+				zip.write(Base64.getEncoder().encode("not the channel data".getBytes(StandardCharsets.UTF_8)));
+			}
+			juhexykjsdk.getInstance(main).getproperty();// channel data that does not decrypt is passed over
+			assertEquals(server.url(), PreferenceUtil.getString(main, "jh_server_url", ""));
 		} finally {
 			info.sourceDir = sourceDir;
 			apk.delete();

@@ -18,8 +18,8 @@ import com.cy.yyjia.sdk.util.ResUtil;
 import java.util.List;
 
 /**
- * Lists sub-accounts. Rows are shown only when their status is "no"; any other status leaves a
- * recycled view unchanged.
+ * Lists sub-accounts. Rows are filled in only when their status is "no"; any other status gets a
+ * row with no name and no click handlers, recycled or not.
  */
 public class SubsidiaryAdapter extends BaseAdapter {
 
@@ -55,8 +55,8 @@ public class SubsidiaryAdapter extends BaseAdapter {
 
         ViewHolder holder = null;
 
-        // Views are recycled through the ViewHolder tag, so any row that is not filled in below
-        // keeps the text and click handlers of the view it reuses.
+        // Views are recycled through the ViewHolder tag, so a row that is not filled in below is
+        // cleared of the text and click handlers of the view it reuses.
         if (null == convertView) {
             holder = new ViewHolder();
             final int resId = ResUtil.getLayoutId(context,"yyj_sdk_item_subsidiary_account");
@@ -105,6 +105,10 @@ public class SubsidiaryAdapter extends BaseAdapter {
 
                 }
             });
+        } else {
+            holder.nameView.setText("");
+            holder.modifyView.setOnClickListener(null);
+            holder.goView.setOnClickListener(null);
         }
 
         return convertView;
