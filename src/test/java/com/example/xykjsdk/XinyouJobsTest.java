@@ -154,7 +154,7 @@ public class XinyouJobsTest {
 	/** The picture code the screen shows after pressing its image. */
 	private String pictureCode(String image) {
 		d.press(image);
-		return com.example.xykjsdk.util.Code.getInstance().getCode().toLowerCase();
+		return com.example.xykjsdk.util.Code.getInstance().getCode().toUpperCase();// typed in capitals
 	}
 
 	/** Binds the security question on the security screen (opened from the personal centre). */
@@ -219,6 +219,11 @@ public class XinyouJobsTest {
 		d.press("sdk_phone_edtphone=13800001111");
 		d.press("sdk_phone_edtcode=" + pictureCode("sdk_phone_imgcode"));
 		d.press("sdk_phone_btnmsm");
+		d.press("sdk_web_btnexit");// the SMS comes; the screen is opened anew to bind with it
+		d.press("xykjsdk_mine_rlmibao");
+		d.press("sdk_mibao_rbphone");
+		d.press("sdk_phone_edtphone=13800001111");
+		d.press("sdk_phone_edtcode=" + pictureCode("sdk_phone_imgcode"));
 		d.press("sdk_phone_msm=" + server().sentCode("13800001111"));
 		d.press("sdk_phone_btnok");
 		assertEquals("您已经绑定手机", text("sdk_mibao_txcheck"));

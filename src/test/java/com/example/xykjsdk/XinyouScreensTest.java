@@ -179,7 +179,7 @@ public class XinyouScreensTest {
 		d.press("sdk_login_txtforget");
 		assertEquals(XinyouForgetActivity.class, d.top().getClass());
 		assertEquals("忘记密码", ((TextView) d.find("sdk_pwd_title")).getText().toString());
-		String imageCode = Code.getInstance().getCode().toLowerCase();
+		String imageCode = Code.getInstance().getCode().toUpperCase();// typed in capitals
 		d.press("sdk_yanzheng_edtaccount=wang");
 		d.press("sdk_yanzheng_lltype");
 		d.press("sdk_forget_btn3");

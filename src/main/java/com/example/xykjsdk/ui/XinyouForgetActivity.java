@@ -77,6 +77,14 @@ public class XinyouForgetActivity extends BaseActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+	}
+
 	private void initView() {
 		hcuid = PreferenceUtil.getString(this, "uid");
 		String title = getIntent().getStringExtra("title");
@@ -242,7 +250,7 @@ public class XinyouForgetActivity extends BaseActivity {
 				mibaotype = "mail";
 				if (ValueUtil.isStrEmpty(sdk_email_edtcode.getText().toString())) {
 					Toast.makeText(getApplication(), "请先输入图片验证码", Toast.LENGTH_SHORT).show();
-				} else if (!sdk_email_edtcode.getText().toString().equals(emailcode)) {
+				} else if (!sdk_email_edtcode.getText().toString().equalsIgnoreCase(emailcode)) {
 					Toast.makeText(getApplication(), "图片验证码有误", Toast.LENGTH_SHORT).show();
 				} else if (getuname.equals("")) {
 					doverifymail(uid);
@@ -279,7 +287,7 @@ public class XinyouForgetActivity extends BaseActivity {
 				mibaotype = "phone";
 				if (ValueUtil.isStrEmpty(sdk_phone_edtcode.getText().toString())) {
 					Toast.makeText(getApplication(), "请先输入图片验证码", Toast.LENGTH_SHORT).show();
-				} else if (!sdk_phone_edtcode.getText().toString().equals(phonecode)) {
+				} else if (!sdk_phone_edtcode.getText().toString().equalsIgnoreCase(phonecode)) {
 					Toast.makeText(getApplication(), "输入图片验证码有误", Toast.LENGTH_SHORT).show();
 				} else if (getuname.equals("")) {
 					doverifyphone(uid);
@@ -501,6 +509,7 @@ public class XinyouForgetActivity extends BaseActivity {
 			Bind(uid);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplication(), "获取用户信息失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -547,6 +556,7 @@ public class XinyouForgetActivity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplication(), "获取密保方式失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -630,7 +640,7 @@ public class XinyouForgetActivity extends BaseActivity {
 			Toast.makeText(this, "密保答案不能为空", Toast.LENGTH_SHORT).show();
 		} else if (ValueUtil.isStrEmpty(sdk_mibao_edtcode.getText().toString())) {
 			Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
-		} else if (!sdk_mibao_edtcode.getText().toString().equals(mibaocode)) {
+		} else if (!sdk_mibao_edtcode.getText().toString().equalsIgnoreCase(mibaocode)) {
 			Toast.makeText(this, "验证码有误", Toast.LENGTH_SHORT).show();
 		} else {
 			checksecret = true;
@@ -644,7 +654,7 @@ public class XinyouForgetActivity extends BaseActivity {
 			Toast.makeText(this, "邮箱不能为空", Toast.LENGTH_SHORT).show();
 		} else if (ValueUtil.isStrEmpty(sdk_email_edtcode.getText().toString())) {
 			Toast.makeText(this, "图片验证码不能为空", Toast.LENGTH_SHORT).show();
-		} else if (!sdk_email_edtcode.getText().toString().equals(emailcode)) {
+		} else if (!sdk_email_edtcode.getText().toString().equalsIgnoreCase(emailcode)) {
 			Toast.makeText(this, "图片验证码有误", Toast.LENGTH_SHORT).show();
 		} else if (ValueUtil.isStrEmpty(sdk_email_msm.getText().toString())) {
 			Toast.makeText(this, "请输入邮箱验证码", Toast.LENGTH_SHORT).show();
@@ -660,7 +670,7 @@ public class XinyouForgetActivity extends BaseActivity {
 			Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 		} else if (ValueUtil.isStrEmpty(sdk_phone_edtcode.getText().toString())) {
 			Toast.makeText(this, "图片验证码不能为空", Toast.LENGTH_SHORT).show();
-		} else if (!sdk_phone_edtcode.getText().toString().equals(phonecode)) {
+		} else if (!sdk_phone_edtcode.getText().toString().equalsIgnoreCase(phonecode)) {
 			Toast.makeText(this, "图片验证码有误", Toast.LENGTH_SHORT).show();
 		} else if (ValueUtil.isStrEmpty(sdk_phone_msm.getText().toString())) {
 			Toast.makeText(this, "请输入手机验证码", Toast.LENGTH_SHORT).show();

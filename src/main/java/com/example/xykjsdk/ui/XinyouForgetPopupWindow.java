@@ -48,11 +48,6 @@ public class XinyouForgetPopupWindow extends PopupWindow implements View.OnClick
 		// A background drawable is set so that outside touches and the back key dismiss the popup.
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0x33333333));
 		popupWindow.setOutsideTouchable(true);
-		WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
-		// The activity is dimmed at construction, not at show, so building the popup without
-		// showing it leaves the screen dimmed.
-		lp.alpha = 0.5f;
-		mContext.getWindow().setAttributes(lp);
 
 		popupWindow.setOnDismissListener(new OnDismissListener() {
 
@@ -71,6 +66,10 @@ public class XinyouForgetPopupWindow extends PopupWindow implements View.OnClick
 		// Anchors on the activity's content root, so the sheet appears at the bottom of the
 		// visible window.
 		View rootView = (ViewGroup) mContext.findViewById(android.R.id.content);
+		// The activity is dimmed at each show; the dismiss listener restores it.
+		WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
+		lp.alpha = 0.5f;
+		mContext.getWindow().setAttributes(lp);
 		popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -96,6 +96,14 @@ public class XinyouMibaoActivity extends BaseActivity{
 		currentActivity = this;
 		initView();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(countDownTimer !=null){
+			countDownTimer.cancel();
+		}
+	}
  
 	
 	private void initView() {
@@ -170,7 +178,7 @@ public class XinyouMibaoActivity extends BaseActivity{
 			public void onClick(View v) {
 				if(ValueUtil.isStrEmpty(sdk_email_edtcode.getText().toString())){
 					Toast.makeText(getApplication(), "请先输入图片验证码", Toast.LENGTH_SHORT).show();
-				}else if(!sdk_email_edtcode.getText().toString().equals(emailcode)){
+				}else if(!sdk_email_edtcode.getText().toString().equalsIgnoreCase(emailcode)){
 					Toast.makeText(getApplication(), "图片验证码有误", Toast.LENGTH_SHORT).show();
 				}else{
 					if(ismail == 0){
@@ -222,7 +230,7 @@ public class XinyouMibaoActivity extends BaseActivity{
 			public void onClick(View v) {
 				if(ValueUtil.isStrEmpty(sdk_phone_edtcode.getText().toString())){
 					Toast.makeText(getApplication(), "请先输入图片验证码", Toast.LENGTH_SHORT).show();
-				}else if(!sdk_phone_edtcode.getText().toString().equals(phonecode)){
+				}else if(!sdk_phone_edtcode.getText().toString().equalsIgnoreCase(phonecode)){
 					Toast.makeText(getApplication(), "输入图片验证码有误", Toast.LENGTH_SHORT).show();
 				}else{
 					if(isphone == 0){
@@ -590,6 +598,7 @@ public class XinyouMibaoActivity extends BaseActivity{
 		if(mibaotype == "phone"){
 			if(countDownTimer !=null){
 				countDownTimer.cancel();
+				countDownTimer.onFinish();// a countdown on the other button ends, so it can send again
 			}
 			countDownTimer = new CountDownTimer(60*1000, 1000) {
 
@@ -611,6 +620,7 @@ public class XinyouMibaoActivity extends BaseActivity{
 		if(mibaotype == "mail"){
 			if(countDownTimer !=null){
 				countDownTimer.cancel();
+				countDownTimer.onFinish();// a countdown on the other button ends, so it can send again
 			}
 			countDownTimer = new CountDownTimer(60*1000, 1000) {
 
@@ -682,7 +692,7 @@ public class XinyouMibaoActivity extends BaseActivity{
     	  sdk_mibao_txcheck.setText("您已经绑定邮箱");
     	  sdk_email_btnok.setText("清除邮箱");
     	  cleanemai();
-    	  countDownTimer.cancel();
+    	  if(countDownTimer !=null){countDownTimer.cancel();}
     	  sdk_email_btnmsm.setClickable(true);  
     	  sdk_email_btnmsm.setTextColor(0xffffffff);
     	  sdk_email_btnmsm.setText("发送验证码");
@@ -696,7 +706,7 @@ public class XinyouMibaoActivity extends BaseActivity{
     	  sdk_mibao_txcheck.setText("");
     	  sdk_email_btnok.setText("确认绑定");
     	  cleanemai();
-    	  countDownTimer.cancel();
+    	  if(countDownTimer !=null){countDownTimer.cancel();}
     	  sdk_email_btnmsm.setClickable(true);  
 	      sdk_email_btnmsm.setTextColor(0xffffffff);
 	      sdk_email_btnmsm.setText("发送验证码");
@@ -710,7 +720,7 @@ public class XinyouMibaoActivity extends BaseActivity{
     	  sdk_mibao_txcheck.setText("您已经绑定手机");
     	  sdk_phone_btnok.setText("清除手机");
     	  cleanphone();
-    	  countDownTimer.cancel();
+    	  if(countDownTimer !=null){countDownTimer.cancel();}
     	  sdk_phone_btnmsm.setClickable(true);  
     	  sdk_phone_btnmsm.setTextColor(0xffffffff);
     	  sdk_phone_btnmsm.setText("发送验证码");
@@ -724,7 +734,7 @@ public class XinyouMibaoActivity extends BaseActivity{
     	  sdk_mibao_txcheck.setText("");
     	  sdk_phone_btnok.setText("确认绑定");
     	  cleanphone();
-    	  countDownTimer.cancel();
+    	  if(countDownTimer !=null){countDownTimer.cancel();}
     	  sdk_phone_btnmsm.setClickable(true);  
     	  sdk_phone_btnmsm.setTextColor(0xffffffff);
     	  sdk_phone_btnmsm.setText("发送验证码");
@@ -744,7 +754,7 @@ public class XinyouMibaoActivity extends BaseActivity{
 				}else if(ValueUtil.isStrEmpty(sdk_wenti_edtcode.getText().toString())){
 					Toast.makeText(this, "图片验证码不能为空", Toast.LENGTH_SHORT).show();
 	                       ischeck=false;
-				}else if(!sdk_wenti_edtcode.getText().toString().equals(wenticode)){
+				}else if(!sdk_wenti_edtcode.getText().toString().equalsIgnoreCase(wenticode)){
 					Toast.makeText(this, "图片验证码有误", Toast.LENGTH_SHORT).show();
 						   ischeck=false;
 				}else{
@@ -766,7 +776,7 @@ public class XinyouMibaoActivity extends BaseActivity{
 				}else if(ValueUtil.isStrEmpty(sdk_email_edtcode.getText().toString())){
 					Toast.makeText(this, "图片验证码不能为空", Toast.LENGTH_SHORT).show();
 					       ischeck=false;
-				}else if(!sdk_email_edtcode.getText().toString().equals(emailcode)){
+				}else if(!sdk_email_edtcode.getText().toString().equalsIgnoreCase(emailcode)){
 					Toast.makeText(this, "图片验证码有误", Toast.LENGTH_SHORT).show();
 	                       ischeck=false;
 				}else if(ValueUtil.isStrEmpty(sdk_email_msm.getText().toString())){
@@ -789,7 +799,7 @@ public class XinyouMibaoActivity extends BaseActivity{
 				}else if(ValueUtil.isStrEmpty(sdk_phone_edtcode.getText().toString())){
 					Toast.makeText(this, "图片验证码不能为空", Toast.LENGTH_SHORT).show();
 					       ischeck=false;
-				}else if(!sdk_phone_edtcode.getText().toString().equals(phonecode)){
+				}else if(!sdk_phone_edtcode.getText().toString().equalsIgnoreCase(phonecode)){
 					Toast.makeText(this, "图片验证码有误", Toast.LENGTH_SHORT).show();
 	                       ischeck=false;
 				}else if(ValueUtil.isStrEmpty(sdk_phone_msm.getText().toString())){
