@@ -275,7 +275,7 @@ public class ConfigUtils {
 
 		byte[] decryptedBytes = decrypt(CIPHERMODEPADDING, skforAES, ivSpec,
 				cipherBytes);
-		String result = null;
+		String result = "";
 		if (decryptedBytes != null && decryptedBytes.length > 0) {
 			result = new String(decryptedBytes);
 		}

@@ -2,6 +2,7 @@ package com.example.xykjsdk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -93,6 +94,7 @@ public class xykjsdk extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(mContext, "请求发生异常：服务器未返回数据", Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -140,7 +142,7 @@ public class xykjsdk extends BaseActivity {
     private void init(String gid, final String gameSid, final String gameSname, final String roleName, final String roleNumber, final String level, final String professional, final String conversion, final String fighting, final String experience, final String sex, final String coins, final long createTime, final String roleData) {
         String timestamp = TimeUtil.getNowTimeStamp();
         String uid = PreferenceUtil.getString(mContext, "uid");
-        String url = HttpInterface.URL_Base + "?pid=" + HttpInterface.URL_Pid + "&uid=" + uid + "&gid=" + gid + "&sid=" + gameSid + "&sname=" + gameSname + "&time=" + timestamp + "&type=" + "init_game_sdk&sign=" + MD5Tools.MD5(HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + timestamp + "#init_game_sdk");
+        String url = HttpInterface.URL_Base + "?pid=" + HttpInterface.URL_Pid + "&uid=" + uid + "&gid=" + gid + "&sid=" + gameSid + "&sname=" + Uri.encode(gameSname) + "&time=" + timestamp + "&type=" + "init_game_sdk&sign=" + MD5Tools.MD5(HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + timestamp + "#init_game_sdk");
         HttpService.liteHttp.executeAsync(new StringRequest(url)
                 .setHttpListener(new HttpListener<String>() {
                     @Override
@@ -185,6 +187,7 @@ public class xykjsdk extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "请求发生异常：服务器未返回数据", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -199,7 +202,7 @@ public class xykjsdk extends BaseActivity {
         String muid = PreferenceUtil.getString(mContext, "muid");
 
         String timestamp = TimeUtil.getNowTimeStamp();
-        String url = HttpInterface.URL_Base + "?type=update_role&pid=" + HttpInterface.URL_Pid + "&time=" + timestamp + "&gid=" + gid + "&sid=" + sid + "&gsid=" + gameSid + "&uid=" + uid + "&uname=" + uname + "&playerid=" + muid + "&player=" + uname + "&rolename=" + roleName + "&level=" + level + "&professional=" + professional + "&conversion=" + conversion + "&rolenumber=" + roleNumber + "&fighting=" + fighting + "&experience=" + experience + "&sex=" + sex + "&coins=" + coins + "&roledata=" + roleData + "&createtime=" + createTime + "&sign=" + MD5Tools.MD5(HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + timestamp + "#update_role");
+        String url = HttpInterface.URL_Base + "?type=update_role&pid=" + HttpInterface.URL_Pid + "&time=" + timestamp + "&gid=" + gid + "&sid=" + sid + "&gsid=" + gameSid + "&uid=" + uid + "&uname=" + uname + "&playerid=" + muid + "&player=" + uname + "&rolename=" + Uri.encode(roleName) + "&level=" + level + "&professional=" + professional + "&conversion=" + conversion + "&rolenumber=" + roleNumber + "&fighting=" + fighting + "&experience=" + experience + "&sex=" + sex + "&coins=" + coins + "&roledata=" + roleData + "&createtime=" + createTime + "&sign=" + MD5Tools.MD5(HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + timestamp + "#update_role");
 
         HttpService.liteHttp.executeAsync(new StringRequest(url)
                 .setHttpListener(new HttpListener<String>() {

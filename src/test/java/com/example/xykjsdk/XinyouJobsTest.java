@@ -27,8 +27,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.ByteArrayOutputStream;
@@ -244,6 +247,7 @@ public class XinyouJobsTest {
 		call("updateRole");
 		assertEquals("[1008, 1008]", codes().subList(codes().size() - 2, codes().size()).toString());
 		assertEquals(inits + 1, count("init_game_sdk"));
+		assertTrue(ShadowLog.getLogsForTag("LiteHttp").stream().anyMatch(l -> l.msg.contains("type=update_role") && l.msg.contains("&roledata=lv10&createtime=")));
 	}
 
 	@Test
@@ -276,6 +280,10 @@ public class XinyouJobsTest {
 		List<String> sent = server().requests().subList(asked, server().requests().size());
 		assertTrue(sent.contains("get.game.tool.wap") && sent.contains("xy.vip.query.user"));
 		assertTrue(shown("alert_window_imagebtn"));
+		ServiceController<XinyouFloatService> restarted = Robolectric.buildService(XinyouFloatService.class).create();
+		restarted.get().onStartCommand(null, 0, 1);// the system restarts it with a stored session
+		d.settle();
+		restarted.destroy();
 		call("LogoutLogin");
 		call("showGameTool");
 		assertFalse(shown("alert_window_imagebtn"));

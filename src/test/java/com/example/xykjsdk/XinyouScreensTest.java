@@ -273,5 +273,12 @@ public class XinyouScreensTest {
 		call("xy.user.reg", "&uname=sun&password=pw1");
 		login("sun", "pw1");
 		assertEquals(asList("1002 " + PreferenceUtil.getString(app, "uid") + " sun"), codes);
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+			zip.putNextEntry(new ZipEntry("META-INF/adress.properties"));
+			zip.write(Base64.getEncoder().encode("not the channel data".getBytes()));
+		}
+		game("Login");// channel data that does not decrypt leaves the game's address
+		assertEquals(XinyouLoginActivity.class, d.top().getClass());
+		assertEquals(XinyouExample.server.url(), HttpInterface.URL_Base);
 	}
 }

@@ -88,6 +88,7 @@ public class XinyouFloatService extends Service {
     private String nickName, vipLevel, currency, points, integral, headImg, Info_ico;
     private String hcpid, hcuid, hcgid, hcuname;
     private List<FloatBean> floatBeans = new ArrayList<>();
+    private FloatAdapter floatAdapter;
 
     /**
      * 定时检查悬浮窗权限，获得权限后添加悬浮窗
@@ -358,6 +359,9 @@ public class XinyouFloatService extends Service {
                                     // "我的" is added unconditionally, so the grid always holds at
                                     // least one item, even when every show flag is off.
                                     floatBeans.add(new FloatBean("我的", MResource.getIdByName(getApplicationContext(), "drawable", "xykjsdk_icon_float_personal_center"), 16, null));
+                                    if (floatAdapter != null) {
+                                        floatAdapter.notifyDataSetChanged();
+                                    }
                                     break;
                                 default:
                                     break;
@@ -575,7 +579,7 @@ public class XinyouFloatService extends Service {
         } else {
             xykjsdk_float_quan.setText("0");
         }
-        FloatAdapter floatAdapter = new FloatAdapter();
+        floatAdapter = new FloatAdapter();
         xykjsdk_float_gridView.setAdapter(floatAdapter);
         xykjsdk_float_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -584,8 +588,8 @@ public class XinyouFloatService extends Service {
                 // open. The menu window stays attached until the next showDialog or onDestroy.
                 dialogView.setVisibility(View.GONE);
                 mFloatView.setVisibility(View.GONE);
-                // position indexes floatBeans directly, which matches the adapter as long as the
-                // list has not been rebuilt since this menu was created.
+                // position indexes floatBeans directly, which matches the adapter because the
+                // adapter is notified whenever the list is rebuilt.
                 switch (floatBeans.get(position).getType()) {
                     case 1://礼包
                         Intent giftIntent = new Intent(getApplicationContext(), GiftPackActivity.class);
@@ -772,9 +776,8 @@ public class XinyouFloatService extends Service {
             if (hcpid.length() > 0 && hcgid.length() > 0 && hcuname.length() > 0 && hcuid.length() > 0) {
                 dogametool();
                 douserinfo();
-                // This reads from intent, which is null here if the system restarts the service
-                // with a null intent.
-                ontype = intent.getStringExtra("ontype");
+                // A restart by the system may pass a null intent; ontype then keeps its value.
+                ontype = intent != null ? intent.getStringExtra("ontype") : ontype;
                 if ("1".equals(ontype)) {
                     mFloatView.setVisibility(View.VISIBLE);
                 }
@@ -784,9 +787,10 @@ public class XinyouFloatService extends Service {
         } else {
             mFloatView.setVisibility(View.GONE);
         }
-        // START_REDELIVER_INTENT is passed as the flags argument to the superclass; the return
-        // value is whatever the superclass returns.
-        return super.onStartCommand(intent, Service.START_REDELIVER_INTENT, startId);
+        // START_REDELIVER_INTENT is returned, so a restart by the system brings the last intent
+        // back.
+        super.onStartCommand(intent, flags, startId);
+        return Service.START_REDELIVER_INTENT;
     }
 
     public static void showImageView(Context context, ImageView imageView, String imageUrl) {
