@@ -55,6 +55,16 @@ public class BaseActivity extends Activity {
 		currentActivity = ActivityManager.getInstance().getTopActivity();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 系统销毁（如屏幕旋转）时不经过finish，也要移出列表
+		ActivityManager.getInstance().removeActivity(this);
+		if (currentActivity == this) {
+			currentActivity = ActivityManager.getInstance().getTopActivity();
+		}
+	}
+	
 	protected void doToken(String token) {
 		String time = TimeUtil.getNowTimeStamp();;
 		String tiket = MD5Tools.MD5("xy.user.token.verify#"+time + "#"+token);

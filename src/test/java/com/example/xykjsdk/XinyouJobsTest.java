@@ -41,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.function.Consumer;
 
 import sdk.newsdk.com.newjiajiademo.Driver;
 import sdk.newsdk.com.newjiajiademo.XinyouExample;
@@ -345,6 +346,17 @@ public class XinyouJobsTest {
 		d.press("xykjsdk_small_number_dialog_sure");
 		ListView list = (ListView) d.find("xykjsdk_small_number_listView");
 		assertEquals(1, list.getAdapter().getCount());
+		// success replies without the list's array: no stale rows stay on screen
+		SmallNumberActivity small = (SmallNumberActivity) d.top();
+		for (Consumer<String> reply : List.<Consumer<String>>of(small::unBindSmallSuccess, small::editSmallSuccess,
+				small::bindSmallSuccess, r -> ((BaseActivity) small).doTokenSuccess("{\"code\":\"1\",\"data\":{\"Uid\":\"1\",\"Uname\":\"x\"}}"))) {
+			reply.accept("{\"code\":\"1\",\"msg\":\"成功\"}");
+			d.settle();
+			assertEquals(0, list.getChildCount());
+			d.press("xykjsdk_small_number_create_account");
+			d.press("xykjsdk_small_number_dialog_input_name=小号丁");
+			d.press("xykjsdk_small_number_dialog_sure");
+		}
 		row("xykjsdk_small_number_listView", 0, "xykjsdk_small_number_item_to_game");
 		assertTrue(last(), last().startsWith("1013 ") && last().endsWith(" uname 小号丙"));
 		assertEquals(game, d.top());

@@ -506,7 +506,7 @@ public class HttpService {
                         // it is compared as a string, so a numeric 1 still matches after getString
                         // converts it. Any other value, including "0" or an empty string, goes to
                         // the shared error branch below. A reply without a "code" key throws a
-                        // JSONException and is only logged.
+                        // JSONException and is reported as a failure in the catch below.
                         if (code.equals("1")) {
                             // The case labels must match, character for character, the action
                             // strings passed to doRequest3 by the do* methods above. If a label is
@@ -820,10 +820,11 @@ public class HttpService {
                         }
 
                     } catch (JSONException e1) {
-                        // A malformed body or a missing "code" field is only logged. No toast is
-                        // shown and doLoginFail is not called, so the screen gets no failure
-                        // signal in that case.
+                        // A malformed body or a missing "code" field resets the current screen
+                        // through doLoginFail and is shown as a toast, like a failed request.
                         e1.printStackTrace();
+                        BaseActivity.currentActivity.doLoginFail();
+                        Toast.makeText(BaseActivity.currentActivity, "请求发生异常：服务器返回数据有误", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -140,7 +140,6 @@ public class GiftPackActivity extends BaseActivity implements GiftListAdapter.On
 	@Override
 	public void onDraw(int position) {
 		// 完成领取
-		mPosition = position;
 		final GiftList gift = giftListArrayList.get(position);
 		if (Check.isFastClick()) {
 			if (ValueUtil.isStrNotEmpty(gift.getPack_vip())) {
@@ -172,6 +171,7 @@ public class GiftPackActivity extends BaseActivity implements GiftListAdapter.On
 							@Override
 							public void onClick(View v) {
 								dialog.dismiss();
+								mPosition = position;
 								dogetgift(gift.getPack_id(),
 										xykjsdk_gift_pack_dialog_input_password
 												.getText().toString());
@@ -185,6 +185,7 @@ public class GiftPackActivity extends BaseActivity implements GiftListAdapter.On
 							}
 						});
 			} else {
+				mPosition = position;
 				dogetgift(gift.getPack_id(), "");
 			}
         }

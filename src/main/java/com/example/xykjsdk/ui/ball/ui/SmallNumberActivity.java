@@ -130,7 +130,7 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 					} else {
 						data.clear();
 						JSONArray ja = jo.optJSONArray("Users");
-						for (int i = 0; i < ja.length(); i++) {
+						for (int i = 0; ja != null && i < ja.length(); i++) {
 							JSONObject ob = ja.getJSONObject(i);
 							if (gid.equals(ob.getString("gid"))) {// 判断gid和本地存储的gid是否一致
 								SmallNumber smallNumber = new SmallNumber();
@@ -151,6 +151,8 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
+			Toast.makeText(mContext, "获取账号信息失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -383,6 +385,8 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, "获取vip特权失败", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		if (isGoToGame) {
 			if (mUserVipType == 1) {
@@ -420,10 +424,10 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 					data.add(smallNumber);
 				}
 			}
-			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	public void bindSmallSuccess(Object object) {
@@ -443,10 +447,10 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 					data.add(smallNumber);
 				}
 			}
-			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	public void unBindSmallSuccess(Object object) {
@@ -466,10 +470,10 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 					data.add(smallNumber);
 				}
 			}
-			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
