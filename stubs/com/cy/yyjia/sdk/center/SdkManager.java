@@ -255,8 +255,8 @@ public class SdkManager {
             return;
         }
         final Dialog dialog = dialog("yyj_sdk_dialog_realname", "yyj_sdk_realname");
-        final EditText name = (EditText) dialog.findViewById(ResUtil.getId(activity, "yyj_et_realname"));
-        final EditText card = (EditText) dialog.findViewById(ResUtil.getId(activity, "yyj_et_idcard"));
+        final EditText name = dialog.findViewById(ResUtil.getId(activity, "yyj_et_realname"));
+        final EditText card = dialog.findViewById(ResUtil.getId(activity, "yyj_et_idcard"));
         dialog.findViewById(ResUtil.getId(activity, "yyj_bt_submit")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

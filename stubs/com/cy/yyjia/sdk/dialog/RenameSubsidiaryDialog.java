@@ -36,7 +36,7 @@ public class RenameSubsidiaryDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setTitle(ResUtil.getString(activity, "yyj_sdk_rename"));
         dialog.setContentView(ResUtil.getLayoutId(activity, "yyj_sdk_dialog_rename"));
-        final EditText nickname = (EditText) dialog.findViewById(ResUtil.getId(activity, "yyj_et_nickname"));
+        final EditText nickname = dialog.findViewById(ResUtil.getId(activity, "yyj_et_nickname"));
         nickname.setText(name);
         dialog.findViewById(ResUtil.getId(activity, "yyj_bt_rename")).setOnClickListener(new View.OnClickListener() {
             @Override

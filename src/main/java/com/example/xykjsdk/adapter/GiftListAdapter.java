@@ -123,19 +123,19 @@ public class GiftListAdapter extends BaseAdapter {
 		TextView xykjsdk_gift_item_copy;
 
 		public ViewHolder(View view) {
-			xykjsdk_gift_item_giftName = (TextView) view
+			xykjsdk_gift_item_giftName = view
 					.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_gift_item_giftName"));
-			xykjsdk_gift_icon_giftContent = (TextView) view
+			xykjsdk_gift_icon_giftContent = view
 					.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_gift_icon_giftContent"));
-			xykjsdk_gift_item_jifen = (ImageView) view
+			xykjsdk_gift_item_jifen = view
 					.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_gift_item_jifen"));
-			xykjsdk_gift_item_vip = (ImageView) view
+			xykjsdk_gift_item_vip = view
 					.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_gift_item_vip"));
-			xykjsdk_gift_item_role = (ImageView) view
+			xykjsdk_gift_item_role = view
 					.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_gift_item_role"));
-			xykjsdk_gift_item_draw = (TextView) view
+			xykjsdk_gift_item_draw = view
 					.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_gift_item_draw"));
-			xykjsdk_gift_item_copy = (TextView) view
+			xykjsdk_gift_item_copy = view
 					.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_gift_item_copy"));
 		}
 

@@ -119,11 +119,11 @@ public class SmallNumberAdapter extends BaseAdapter {
 		 */
 		public ViewHolder(View view) {
 
-			xykjsdk_small_number_item_header = (ImageView) view.findViewById(MResource.getIdByName(context, "id", "xykjsdk_small_number_item_header"));
-			xykjsdk_small_number_item_edit = (ImageView) view.findViewById(MResource.getIdByName(context, "id", "xykjsdk_small_number_item_edit"));
-			xykjsdk_small_number_item_delete = (ImageView) view.findViewById(MResource.getIdByName(context, "id", "xykjsdk_small_number_item_delete"));
-			xykjsdk_small_number_item_name = (TextView) view.findViewById(MResource.getIdByName(context, "id", "xykjsdk_small_number_item_name"));
-			xykjsdk_small_number_item_to_game = (TextView) view.findViewById(MResource.getIdByName(context, "id", "xykjsdk_small_number_item_to_game"));
+			xykjsdk_small_number_item_header = view.findViewById(MResource.getIdByName(context, "id", "xykjsdk_small_number_item_header"));
+			xykjsdk_small_number_item_edit = view.findViewById(MResource.getIdByName(context, "id", "xykjsdk_small_number_item_edit"));
+			xykjsdk_small_number_item_delete = view.findViewById(MResource.getIdByName(context, "id", "xykjsdk_small_number_item_delete"));
+			xykjsdk_small_number_item_name = view.findViewById(MResource.getIdByName(context, "id", "xykjsdk_small_number_item_name"));
+			xykjsdk_small_number_item_to_game = view.findViewById(MResource.getIdByName(context, "id", "xykjsdk_small_number_item_to_game"));
 		}
 
 	}

@@ -90,10 +90,10 @@ public class XinyouForgetActivity extends BaseActivity {
 		String title = getIntent().getStringExtra("title");
 		final String getuname = getIntent().getStringExtra("uname");
 
-		sdk_pwd_title = (TextView) findViewById(MResource.getIdByName(mContext, "id", "sdk_pwd_title"));
+		sdk_pwd_title = findViewById(MResource.getIdByName(mContext, "id", "sdk_pwd_title"));
 		sdk_pwd_title.setText(title);
 
-		sdk_forget_btnexit = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btnexit"));
+		sdk_forget_btnexit = findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btnexit"));
 		sdk_forget_btnexit.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -101,14 +101,14 @@ public class XinyouForgetActivity extends BaseActivity {
 				finish();
 			}
 		});
-		sdk_forget_llyanzheng = (LinearLayout) findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_llyanzheng"));
-		sdk_forget_llupdate = (LinearLayout) findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_llupdate"));
-		sdk_forget_llfinish = (LinearLayout) findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_llfinish"));
+		sdk_forget_llyanzheng = findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_llyanzheng"));
+		sdk_forget_llupdate = findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_llupdate"));
+		sdk_forget_llfinish = findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_llfinish"));
 		sdk_forget_llyanzheng.setVisibility(View.VISIBLE);
 		sdk_forget_llupdate.setVisibility(View.GONE);
 		sdk_forget_llfinish.setVisibility(View.GONE);
 
-		sdk_forget_password_contact_customer = (TextView) findViewById(MResource.getIdByName(mContext, "id",
+		sdk_forget_password_contact_customer = findViewById(MResource.getIdByName(mContext, "id",
 				"sdk_forget_password_contact_customer"));
 		sdk_forget_password_contact_customer.setText(Html.fromHtml("*若无密保，请<font color='#FFA91F'>联系客服</font>修改密码"));
 		sdk_forget_password_contact_customer.setOnClickListener(new OnClickListener() {
@@ -127,14 +127,14 @@ public class XinyouForgetActivity extends BaseActivity {
 			}
 		});
 
-		sdk_yanzheng_llaccount = (LinearLayout) findViewById(MResource.getIdByName(mContext, "id", "sdk_yanzheng_llaccount"));
-		sdk_yanzheng_llmibao = (LinearLayout) findViewById(MResource.getIdByName(mContext, "id", "sdk_yanzheng_llmibao"));
-		sdk_yanzheng_llemail = (LinearLayout) findViewById(MResource.getIdByName(mContext, "id", "sdk_yanzheng_llemail"));
-		sdk_yanzheng_llphone = (LinearLayout) findViewById(MResource.getIdByName(mContext, "id", "sdk_yanzheng_llphone"));
-		sdk_llaccount = (LinearLayout) findViewById(MResource.getIdByName(mContext, "id", "sdk_llaccount"));
-		sdk_yanzheng_edtaccount = (EditText) findViewById(MResource.getIdByName(mContext, "id", "sdk_yanzheng_edtaccount"));
-		sdk_yanzheng_txttype = (TextView) findViewById(MResource.getIdByName(mContext, "id", "sdk_yanzheng_txttype"));
-		sdk_yanzheng_lltype = (LinearLayout) findViewById(MResource.getIdByName(mContext, "id", "sdk_yanzheng_lltype"));
+		sdk_yanzheng_llaccount = findViewById(MResource.getIdByName(mContext, "id", "sdk_yanzheng_llaccount"));
+		sdk_yanzheng_llmibao = findViewById(MResource.getIdByName(mContext, "id", "sdk_yanzheng_llmibao"));
+		sdk_yanzheng_llemail = findViewById(MResource.getIdByName(mContext, "id", "sdk_yanzheng_llemail"));
+		sdk_yanzheng_llphone = findViewById(MResource.getIdByName(mContext, "id", "sdk_yanzheng_llphone"));
+		sdk_llaccount = findViewById(MResource.getIdByName(mContext, "id", "sdk_llaccount"));
+		sdk_yanzheng_edtaccount = findViewById(MResource.getIdByName(mContext, "id", "sdk_yanzheng_edtaccount"));
+		sdk_yanzheng_txttype = findViewById(MResource.getIdByName(mContext, "id", "sdk_yanzheng_txttype"));
+		sdk_yanzheng_lltype = findViewById(MResource.getIdByName(mContext, "id", "sdk_yanzheng_lltype"));
 		sdk_yanzheng_lltype.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -158,7 +158,7 @@ public class XinyouForgetActivity extends BaseActivity {
 				menuWindow.show();
 			}
 		});
-		sdk_renzheng_btnok = (Button) findViewById(MResource.getIdByName(mContext, "id", "sdk_renzheng_btnok"));
+		sdk_renzheng_btnok = findViewById(MResource.getIdByName(mContext, "id", "sdk_renzheng_btnok"));
 		sdk_renzheng_btnok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -172,8 +172,8 @@ public class XinyouForgetActivity extends BaseActivity {
 			}
 		});
 
-		sdk_mibao_txtwenti = (TextView) findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_txtwenti"));
-		sdk_mibao_llwenti = (LinearLayout) findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_llwenti"));
+		sdk_mibao_txtwenti = findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_txtwenti"));
+		sdk_mibao_llwenti = findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_llwenti"));
 		sdk_mibao_llwenti.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -204,9 +204,9 @@ public class XinyouForgetActivity extends BaseActivity {
 			}
 		});
 
-		sdk_mibao_edtpassword = (EditText) findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_edtpassword"));
-		sdk_mibao_edtcode = (EditText) findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_edtcode"));
-		sdk_mibao_imgcode = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_imgcode"));
+		sdk_mibao_edtpassword = findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_edtpassword"));
+		sdk_mibao_edtcode = findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_edtcode"));
+		sdk_mibao_imgcode = findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_imgcode"));
 		sdk_mibao_imgcode.setImageBitmap(Code.getInstance().createBitmap());
 		mibaocode = Code.getInstance().getCode().toLowerCase();
 		sdk_mibao_imgcode.setOnClickListener(new OnClickListener() {
@@ -217,7 +217,7 @@ public class XinyouForgetActivity extends BaseActivity {
 			}
 		});
 
-		sdk_mibao_btnok = (Button) findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_btnok"));
+		sdk_mibao_btnok = findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_btnok"));
 		sdk_mibao_btnok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -229,9 +229,9 @@ public class XinyouForgetActivity extends BaseActivity {
 			}
 		});
 
-		sdk_email_edtemail = (EditText) findViewById(MResource.getIdByName(mContext, "id", "sdk_email_edtemail"));
-		sdk_email_edtcode = (EditText) findViewById(MResource.getIdByName(mContext, "id", "sdk_email_edtcode"));
-		sdk_email_imgcode = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "sdk_email_imgcode"));
+		sdk_email_edtemail = findViewById(MResource.getIdByName(mContext, "id", "sdk_email_edtemail"));
+		sdk_email_edtcode = findViewById(MResource.getIdByName(mContext, "id", "sdk_email_edtcode"));
+		sdk_email_imgcode = findViewById(MResource.getIdByName(mContext, "id", "sdk_email_imgcode"));
 		sdk_email_imgcode.setImageBitmap(Code.getInstance().createBitmap());
 		emailcode = Code.getInstance().getCode().toLowerCase();
 		sdk_email_imgcode.setOnClickListener(new OnClickListener() {
@@ -242,8 +242,8 @@ public class XinyouForgetActivity extends BaseActivity {
 			}
 		});
 
-		sdk_email_msm = (EditText) findViewById(MResource.getIdByName(mContext, "id", "sdk_email_msm"));
-		sdk_email_btnmsm = (Button) findViewById(MResource.getIdByName(mContext, "id", "sdk_email_btnmsm"));
+		sdk_email_msm = findViewById(MResource.getIdByName(mContext, "id", "sdk_email_msm"));
+		sdk_email_btnmsm = findViewById(MResource.getIdByName(mContext, "id", "sdk_email_btnmsm"));
 		sdk_email_btnmsm.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -259,7 +259,7 @@ public class XinyouForgetActivity extends BaseActivity {
 				}
 			}
 		});
-		sdk_email_btnok = (Button) findViewById(MResource.getIdByName(mContext, "id", "sdk_email_btnok"));
+		sdk_email_btnok = findViewById(MResource.getIdByName(mContext, "id", "sdk_email_btnok"));
 		sdk_email_btnok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -267,9 +267,9 @@ public class XinyouForgetActivity extends BaseActivity {
 			}
 		});
 
-		sdk_phone_edtphone = (EditText) findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_edtphone"));
-		sdk_phone_edtcode = (EditText) findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_edtcode"));
-		sdk_phone_imgcode = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_imgcode"));
+		sdk_phone_edtphone = findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_edtphone"));
+		sdk_phone_edtcode = findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_edtcode"));
+		sdk_phone_imgcode = findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_imgcode"));
 		sdk_phone_imgcode.setImageBitmap(Code.getInstance().createBitmap());
 		phonecode = Code.getInstance().getCode().toLowerCase();
 		sdk_phone_imgcode.setOnClickListener(new OnClickListener() {
@@ -279,8 +279,8 @@ public class XinyouForgetActivity extends BaseActivity {
 				phonecode = Code.getInstance().getCode().toLowerCase();
 			}
 		});
-		sdk_phone_msm = (EditText) findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_msm"));
-		sdk_phone_btnmsm = (Button) findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_btnmsm"));
+		sdk_phone_msm = findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_msm"));
+		sdk_phone_btnmsm = findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_btnmsm"));
 		sdk_phone_btnmsm.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -296,7 +296,7 @@ public class XinyouForgetActivity extends BaseActivity {
 				}
 			}
 		});
-		sdk_phone_btnok = (Button) findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_btnok"));
+		sdk_phone_btnok = findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_btnok"));
 		sdk_phone_btnok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -304,9 +304,9 @@ public class XinyouForgetActivity extends BaseActivity {
 			}
 		});
 
-		sdk_update_edtpwd = (EditText) findViewById(MResource.getIdByName(mContext, "id", "sdk_update_edtpwd"));
-		sdk_update_edttwopwd = (EditText) findViewById(MResource.getIdByName(mContext, "id", "sdk_update_edttwopwd"));
-		sdk_update_btnok = (Button) findViewById(MResource.getIdByName(mContext, "id", "sdk_update_btnok"));
+		sdk_update_edtpwd = findViewById(MResource.getIdByName(mContext, "id", "sdk_update_edtpwd"));
+		sdk_update_edttwopwd = findViewById(MResource.getIdByName(mContext, "id", "sdk_update_edttwopwd"));
+		sdk_update_btnok = findViewById(MResource.getIdByName(mContext, "id", "sdk_update_btnok"));
 		sdk_update_btnok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -341,8 +341,8 @@ public class XinyouForgetActivity extends BaseActivity {
 			}
 		});
 
-		sdk_llfinish_text = (TextView) findViewById(MResource.getIdByName(mContext, "id", "sdk_llfinish_text"));
-		sdk_finish_btnok = (Button) findViewById(MResource.getIdByName(mContext, "id", "sdk_finish_btnok"));
+		sdk_llfinish_text = findViewById(MResource.getIdByName(mContext, "id", "sdk_llfinish_text"));
+		sdk_finish_btnok = findViewById(MResource.getIdByName(mContext, "id", "sdk_finish_btnok"));
 		sdk_finish_btnok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

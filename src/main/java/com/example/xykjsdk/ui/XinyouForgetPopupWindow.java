@@ -30,11 +30,11 @@ public class XinyouForgetPopupWindow extends PopupWindow implements View.OnClick
 		mContext = context;
 		View mMenuView = LayoutInflater.from(context)
 				.inflate(MResource.getIdByName(mContext, "layout", "xykjsdk_activity_forgetitem"), null);
-		sdk_forget_btn0 = (Button) mMenuView.findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btn0"));
-		sdk_forget_btn1 = (Button) mMenuView.findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btn1"));
-		sdk_forget_btn2 = (Button) mMenuView.findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btn2"));
-		sdk_forget_btn3 = (Button) mMenuView.findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btn3"));
-		sdk_forget_btncancel = (Button) mMenuView.findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btncancel"));
+		sdk_forget_btn0 = mMenuView.findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btn0"));
+		sdk_forget_btn1 = mMenuView.findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btn1"));
+		sdk_forget_btn2 = mMenuView.findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btn2"));
+		sdk_forget_btn3 = mMenuView.findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btn3"));
+		sdk_forget_btncancel = mMenuView.findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btncancel"));
 		sdk_forget_btncancel.setOnClickListener(this);
 		sdk_forget_btn0.setOnClickListener(this);
 		sdk_forget_btn1.setOnClickListener(this);
@@ -65,7 +65,7 @@ public class XinyouForgetPopupWindow extends PopupWindow implements View.OnClick
 	public void show() {
 		// Anchors on the activity's content root, so the sheet appears at the bottom of the
 		// visible window.
-		View rootView = (ViewGroup) mContext.findViewById(android.R.id.content);
+		View rootView = mContext.findViewById(android.R.id.content);
 		// The activity is dimmed at each show; the dismiss listener restores it.
 		WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
 		lp.alpha = 0.5f;

@@ -56,16 +56,16 @@ public class XinyouLoginActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		sdk_login_edtaccount = (EditText) findViewById(MResource.getIdByName(mContext, "id", "sdk_login_edtaccount"));
-		sdk_login_edtpassword = (EditText) findViewById(MResource.getIdByName(mContext, "id", "sdk_login_edtpassword"));
-		sdk_login_btnlogin = (Button) findViewById(MResource.getIdByName(mContext, "id", "sdk_login_btnlogin"));
+		sdk_login_edtaccount = findViewById(MResource.getIdByName(mContext, "id", "sdk_login_edtaccount"));
+		sdk_login_edtpassword = findViewById(MResource.getIdByName(mContext, "id", "sdk_login_edtpassword"));
+		sdk_login_btnlogin = findViewById(MResource.getIdByName(mContext, "id", "sdk_login_btnlogin"));
 		sdk_login_btnlogin.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				login();
 			}
 		});
-		sdk_login_txtreg = (TextView) findViewById(MResource.getIdByName(mContext, "id", "sdk_login_txtreg"));
+		sdk_login_txtreg = findViewById(MResource.getIdByName(mContext, "id", "sdk_login_txtreg"));
 		sdk_login_txtreg.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -74,7 +74,7 @@ public class XinyouLoginActivity extends BaseActivity {
 				startActivityForResult(intent, REQUEST_REG);
 			}
 		});
-		sdk_login_txtforget = (TextView) findViewById(MResource.getIdByName(mContext, "id", "sdk_login_txtforget"));
+		sdk_login_txtforget = findViewById(MResource.getIdByName(mContext, "id", "sdk_login_txtforget"));
 		sdk_login_txtforget.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -109,7 +109,7 @@ public class XinyouMibaoActivity extends BaseActivity{
 	private void initView() {
 		hcuid=PreferenceUtil.getString(XinyouMibaoActivity.this, "uid");
 		Bind();
-		sdk_web_btnexit=(ImageView)findViewById(MResource.getIdByName(mContext, "id", "sdk_web_btnexit"));
+		sdk_web_btnexit=findViewById(MResource.getIdByName(mContext, "id", "sdk_web_btnexit"));
 		sdk_web_btnexit.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -119,12 +119,12 @@ public class XinyouMibaoActivity extends BaseActivity{
 		});
 		
 	
-		sdk_mibao_txcheck=(TextView)findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_txcheck"));
-		sdk_mibao_llwenti=(LinearLayout)findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_llwenti"));
-		sdk_wenti_txtwenti=(TextView)findViewById(MResource.getIdByName(mContext, "id", "sdk_wenti_txtwenti"));
-		sdk_wenti_edtpassword=(EditText)findViewById(MResource.getIdByName(mContext, "id", "sdk_wenti_edtpassword"));
-		sdk_wenti_edtcode=(EditText)findViewById(MResource.getIdByName(mContext, "id", "sdk_wenti_edtcode"));
-		sdk_wenti_imgcode=(ImageView)findViewById(MResource.getIdByName(mContext, "id", "sdk_wenti_imgcode"));
+		sdk_mibao_txcheck=findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_txcheck"));
+		sdk_mibao_llwenti=findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_llwenti"));
+		sdk_wenti_txtwenti=findViewById(MResource.getIdByName(mContext, "id", "sdk_wenti_txtwenti"));
+		sdk_wenti_edtpassword=findViewById(MResource.getIdByName(mContext, "id", "sdk_wenti_edtpassword"));
+		sdk_wenti_edtcode=findViewById(MResource.getIdByName(mContext, "id", "sdk_wenti_edtcode"));
+		sdk_wenti_imgcode=findViewById(MResource.getIdByName(mContext, "id", "sdk_wenti_imgcode"));
 		sdk_wenti_imgcode.setImageBitmap(Code.getInstance().createBitmap());
 		wenticode=Code.getInstance().getCode().toLowerCase();
 		
@@ -138,7 +138,7 @@ public class XinyouMibaoActivity extends BaseActivity{
 		});
 		
 		
-		sdk_wenti_btnok=(Button)findViewById(MResource.getIdByName(mContext, "id", "sdk_wenti_btnok"));
+		sdk_wenti_btnok=findViewById(MResource.getIdByName(mContext, "id", "sdk_wenti_btnok"));
 		sdk_wenti_btnok.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -155,10 +155,10 @@ public class XinyouMibaoActivity extends BaseActivity{
 		});
 		
 		
-		sdk_mibao_llemail=(LinearLayout)findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_llemail"));
-		sdk_email_edtemail=(EditText)findViewById(MResource.getIdByName(mContext, "id", "sdk_email_edtemail"));
-		sdk_email_edtcode=(EditText)findViewById(MResource.getIdByName(mContext, "id", "sdk_email_edtcode"));
-		sdk_email_imgcode=(ImageView)findViewById(MResource.getIdByName(mContext, "id", "sdk_email_imgcode"));
+		sdk_mibao_llemail=findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_llemail"));
+		sdk_email_edtemail=findViewById(MResource.getIdByName(mContext, "id", "sdk_email_edtemail"));
+		sdk_email_edtcode=findViewById(MResource.getIdByName(mContext, "id", "sdk_email_edtcode"));
+		sdk_email_imgcode=findViewById(MResource.getIdByName(mContext, "id", "sdk_email_imgcode"));
 		sdk_email_imgcode.setImageBitmap(Code.getInstance().createBitmap());
 		emailcode=Code.getInstance().getCode().toLowerCase();
 		sdk_email_imgcode.setOnClickListener(new OnClickListener() {
@@ -170,8 +170,8 @@ public class XinyouMibaoActivity extends BaseActivity{
 			}
 		});
 		
-		sdk_email_msm=(EditText)findViewById(MResource.getIdByName(mContext, "id", "sdk_email_msm"));
-		sdk_email_btnmsm=(Button)findViewById(MResource.getIdByName(mContext, "id", "sdk_email_btnmsm"));
+		sdk_email_msm=findViewById(MResource.getIdByName(mContext, "id", "sdk_email_msm"));
+		sdk_email_btnmsm=findViewById(MResource.getIdByName(mContext, "id", "sdk_email_btnmsm"));
 		sdk_email_btnmsm.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -195,7 +195,7 @@ public class XinyouMibaoActivity extends BaseActivity{
 		});
 		
 		
-		sdk_email_btnok=(Button)findViewById(MResource.getIdByName(mContext, "id", "sdk_email_btnok"));
+		sdk_email_btnok=findViewById(MResource.getIdByName(mContext, "id", "sdk_email_btnok"));
 		sdk_email_btnok.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -207,10 +207,10 @@ public class XinyouMibaoActivity extends BaseActivity{
 		});
 		
 		
-		sdk_mibao_llphone=(LinearLayout)findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_llphone"));
-		sdk_phone_edtphone=(EditText)findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_edtphone"));
-		sdk_phone_edtcode=(EditText)findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_edtcode"));
-		sdk_phone_imgcode=(ImageView)findViewById(MResource.getIdByName(mContext, "id",  "sdk_phone_imgcode"));
+		sdk_mibao_llphone=findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_llphone"));
+		sdk_phone_edtphone=findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_edtphone"));
+		sdk_phone_edtcode=findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_edtcode"));
+		sdk_phone_imgcode=findViewById(MResource.getIdByName(mContext, "id",  "sdk_phone_imgcode"));
 		sdk_phone_imgcode.setImageBitmap(Code.getInstance().createBitmap());
 		phonecode=Code.getInstance().getCode().toLowerCase();
 		sdk_phone_imgcode.setOnClickListener(new OnClickListener() {
@@ -222,8 +222,8 @@ public class XinyouMibaoActivity extends BaseActivity{
 			}
 		});
 		
-		sdk_phone_msm=(EditText)findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_msm"));
-		sdk_phone_btnmsm=(Button)findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_btnmsm"));
+		sdk_phone_msm=findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_msm"));
+		sdk_phone_btnmsm=findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_btnmsm"));
 		sdk_phone_btnmsm.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -243,7 +243,7 @@ public class XinyouMibaoActivity extends BaseActivity{
 			}
 		});
 		
-		sdk_phone_btnok=(Button)findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_btnok"));
+		sdk_phone_btnok=findViewById(MResource.getIdByName(mContext, "id", "sdk_phone_btnok"));
 		sdk_phone_btnok.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -259,7 +259,7 @@ public class XinyouMibaoActivity extends BaseActivity{
 		sdk_mibao_llphone.setVisibility(LinearLayout.GONE);
 		
 		sdk_mibao_txcheck.setVisibility(TextView.GONE);
-		sdk_wenti_llwenti=(LinearLayout)findViewById(MResource.getIdByName(mContext, "id", "sdk_wenti_llwenti"));
+		sdk_wenti_llwenti=findViewById(MResource.getIdByName(mContext, "id", "sdk_wenti_llwenti"));
 		sdk_wenti_llwenti.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -299,10 +299,10 @@ public class XinyouMibaoActivity extends BaseActivity{
 		
 	
 		//密保信息
-        sdk_mibao_mRadioGroup = (RadioGroup)findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_mRadioGroup"));  
-        sdk_mibao_rbwennti = (RadioButton)findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_rbwennti"));  
-        sdk_mibao_rbemail = (RadioButton)findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_rbemail"));  
-        sdk_mibao_rbphone = (RadioButton)findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_rbphone"));
+        sdk_mibao_mRadioGroup = findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_mRadioGroup"));  
+        sdk_mibao_rbwennti = findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_rbwennti"));  
+        sdk_mibao_rbemail = findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_rbemail"));  
+        sdk_mibao_rbphone = findViewById(MResource.getIdByName(mContext, "id", "sdk_mibao_rbphone"));
         
         sdk_mibao_mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() 
         {  

@@ -28,13 +28,13 @@ public class XinyouMibaoPopupWindow extends PopupWindow implements View.OnClickL
 		this.itemsOnClick = itemsOnClick;
 		this.mContext=context;
 		View mMenuView = LayoutInflater.from(context).inflate(MResource.getIdByName(mContext,"layout","xykjsdk_activity_mibaoitem"),null);
-		sdk_wenti_btn1 = (Button) mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn1"));
-		sdk_wenti_btn2 = (Button) mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn2"));
-		sdk_wenti_btn3 = (Button) mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn3"));
-		sdk_wenti_btn4 = (Button) mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn4"));
-		sdk_wenti_btn5 =(Button) mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn5"));
-		sdk_wenti_btn6 = (Button) mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn6"));
-		sdk_wenti_btncancel = (Button) mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btncancel"));
+		sdk_wenti_btn1 = mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn1"));
+		sdk_wenti_btn2 = mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn2"));
+		sdk_wenti_btn3 = mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn3"));
+		sdk_wenti_btn4 = mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn4"));
+		sdk_wenti_btn5 =mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn5"));
+		sdk_wenti_btn6 = mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn6"));
+		sdk_wenti_btncancel = mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btncancel"));
 
 		//取消按钮
 		sdk_wenti_btncancel.setOnClickListener(this);
@@ -73,7 +73,7 @@ public class XinyouMibaoPopupWindow extends PopupWindow implements View.OnClickL
 	 * Displays this dialog !
 	 */
 	public void show(){
-		ViewGroup rootView=(ViewGroup) mContext.findViewById(android.R.id.content);
+		ViewGroup rootView=mContext.findViewById(android.R.id.content);
 		popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -69,9 +69,9 @@ public class XinyouPayGameActivity extends BaseActivity {
 		gid = PreferenceUtil.getString(mContext, "gid");
 		sid = PreferenceUtil.getString(mContext, "sid");
 		doPay();
-		sdk_pay_rlpay = (RelativeLayout) findViewById(MResource.getIdByName(mContext, "id", "sdk_pay_rlpay"));
-		sdk_pay_llfail = (LinearLayout) findViewById(MResource.getIdByName(mContext, "id", "sdk_pay_llfail"));
-		sdk_pay_btnfail = (Button) findViewById(MResource.getIdByName(mContext, "id", "sdk_pay_btnfail"));
+		sdk_pay_rlpay = findViewById(MResource.getIdByName(mContext, "id", "sdk_pay_rlpay"));
+		sdk_pay_llfail = findViewById(MResource.getIdByName(mContext, "id", "sdk_pay_llfail"));
+		sdk_pay_btnfail = findViewById(MResource.getIdByName(mContext, "id", "sdk_pay_btnfail"));
 		sdk_pay_btnfail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -82,7 +82,7 @@ public class XinyouPayGameActivity extends BaseActivity {
 				finish();
 			}
 		});
-		sdk_pay_btnreturn = (Button) findViewById(MResource.getIdByName(mContext, "id", "sdk_pay_btnreturn"));
+		sdk_pay_btnreturn = findViewById(MResource.getIdByName(mContext, "id", "sdk_pay_btnreturn"));
 		sdk_pay_btnreturn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -94,12 +94,12 @@ public class XinyouPayGameActivity extends BaseActivity {
 			}
 		});
 		// 加载支付界面
-		web = (WebView) findViewById(MResource.getIdByName(mContext, "id", "sdk_pay"));
+		web = findViewById(MResource.getIdByName(mContext, "id", "sdk_pay"));
 		web.getSettings().setJavaScriptEnabled(true);
 		web.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		web.getSettings().setDomStorageEnabled(true);
 		web.addJavascriptInterface(this, "android");
-		sdk_txt_exit = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "sdk_txt_exit"));
+		sdk_txt_exit = findViewById(MResource.getIdByName(mContext, "id", "sdk_txt_exit"));
 		sdk_txt_exit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

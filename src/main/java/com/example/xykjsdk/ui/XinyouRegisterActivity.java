@@ -56,19 +56,19 @@ public class XinyouRegisterActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		sdk_reg_btnexit = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "sdk_reg_btnexit"));
+		sdk_reg_btnexit = findViewById(MResource.getIdByName(mContext, "id", "sdk_reg_btnexit"));
 		sdk_reg_btnexit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		sdk_reg_edtaccount = (EditText) findViewById(MResource.getIdByName(mContext, "id", "sdk_reg_edtaccount"));
-		sdk_reg_edtpassword = (EditText) findViewById(MResource.getIdByName(mContext, "id", "sdk_reg_edtpassword"));
-		sdk_reg_llphone = (LinearLayout) findViewById(MResource.getIdByName(mContext, "id", "sdk_reg_llphone"));
-		sdk_reg_edtphone = (EditText) findViewById(MResource.getIdByName(mContext, "id", "sdk_reg_edtphone"));
-		sdk_reg_edtcode = (EditText) findViewById(MResource.getIdByName(mContext, "id", "sdk_reg_edtcode"));
-		sdk_reg_btnsend = (Button) findViewById(MResource.getIdByName(mContext, "id", "sdk_reg_btnsend"));
+		sdk_reg_edtaccount = findViewById(MResource.getIdByName(mContext, "id", "sdk_reg_edtaccount"));
+		sdk_reg_edtpassword = findViewById(MResource.getIdByName(mContext, "id", "sdk_reg_edtpassword"));
+		sdk_reg_llphone = findViewById(MResource.getIdByName(mContext, "id", "sdk_reg_llphone"));
+		sdk_reg_edtphone = findViewById(MResource.getIdByName(mContext, "id", "sdk_reg_edtphone"));
+		sdk_reg_edtcode = findViewById(MResource.getIdByName(mContext, "id", "sdk_reg_edtcode"));
+		sdk_reg_btnsend = findViewById(MResource.getIdByName(mContext, "id", "sdk_reg_btnsend"));
 		sdk_reg_btnsend.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -79,15 +79,15 @@ public class XinyouRegisterActivity extends BaseActivity {
 				}
 			}
 		});
-		sdk_reg_checkbox = (CheckBox) findViewById(MResource.getIdByName(mContext, "id", "sdk_reg_checkbox"));
-		sdk_reg_txtxieyi = (TextView) findViewById(MResource.getIdByName(mContext, "id", "sdk_reg_txtxieyi"));
+		sdk_reg_checkbox = findViewById(MResource.getIdByName(mContext, "id", "sdk_reg_checkbox"));
+		sdk_reg_txtxieyi = findViewById(MResource.getIdByName(mContext, "id", "sdk_reg_txtxieyi"));
 		sdk_reg_txtxieyi.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				douserxieyi();
 			}
 		});
-		sdk_reg_btnreg = (Button) findViewById(MResource.getIdByName(mContext, "id", "sdk_reg_btnreg"));
+		sdk_reg_btnreg = findViewById(MResource.getIdByName(mContext, "id", "sdk_reg_btnreg"));
 		sdk_reg_btnreg.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -48,10 +48,10 @@ public class XinyouMyDialog extends Dialog {
 		Context c = getContext();
 		setContentView(MResource.getIdByName(c, "layout", "xykj_support_dialog"));
 		setCanceledOnTouchOutside(false);
-		titleTv = (TextView) findViewById(MResource.getIdByName(c, "id", "xykj_support_dialog_title"));
-		messageTv = (TextView) findViewById(MResource.getIdByName(c, "id", "xykj_support_dialog_message"));
-		yes = (Button) findViewById(MResource.getIdByName(c, "id", "xykj_support_dialog_yes"));
-		no = (Button) findViewById(MResource.getIdByName(c, "id", "xykj_support_dialog_no"));
+		titleTv = findViewById(MResource.getIdByName(c, "id", "xykj_support_dialog_title"));
+		messageTv = findViewById(MResource.getIdByName(c, "id", "xykj_support_dialog_message"));
+		yes = findViewById(MResource.getIdByName(c, "id", "xykj_support_dialog_yes"));
+		no = findViewById(MResource.getIdByName(c, "id", "xykj_support_dialog_no"));
 		if (titleStr != null) {
 			titleTv.setText(titleStr);
 		}

@@ -42,17 +42,17 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         // This throws if the theme supplies no support action bar.
         getSupportActionBar().hide();
 
-        Button bt_chushihua=(Button)findViewById(R.id.bt_chushihua);
-        Button bt_log=(Button)findViewById(R.id.bt_log);
-        Button bt_qiehuan=(Button)findViewById(R.id.bt_qiehuan);
-        Button bt_zhifu=(Button)findViewById(R.id.bt_zhifu);
-        Button bt_creatjuese=(Button)findViewById(R.id.bt_creatjuese);
-        Button bt_juesesj=(Button)findViewById(R.id.bt_juesesj);
-        Button bt_loginout=(Button)findViewById(R.id.bt_loginout);
-        Button bt_loginoutacc=(Button)findViewById(R.id.bt_loginoutacc);
-        Button bt_shiming=(Button)findViewById(R.id.bt_shiming);
-        Button bt_hide=(Button)findViewById(R.id.bt_hide);
-        Button bt_show=(Button)findViewById(R.id.bt_show);
+        Button bt_chushihua=findViewById(R.id.bt_chushihua);
+        Button bt_log=findViewById(R.id.bt_log);
+        Button bt_qiehuan=findViewById(R.id.bt_qiehuan);
+        Button bt_zhifu=findViewById(R.id.bt_zhifu);
+        Button bt_creatjuese=findViewById(R.id.bt_creatjuese);
+        Button bt_juesesj=findViewById(R.id.bt_juesesj);
+        Button bt_loginout=findViewById(R.id.bt_loginout);
+        Button bt_loginoutacc=findViewById(R.id.bt_loginoutacc);
+        Button bt_shiming=findViewById(R.id.bt_shiming);
+        Button bt_hide=findViewById(R.id.bt_hide);
+        Button bt_show=findViewById(R.id.bt_show);
 
 
 

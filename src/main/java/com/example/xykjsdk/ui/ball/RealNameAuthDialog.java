@@ -33,10 +33,10 @@ public class RealNameAuthDialog extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(MResource.getIdByName(mContext, "layout", "xykjsdk_activity_real_name_dialog"));
         currentActivity = this;
-        xykjsdk_auth_dialog_name = (EditText) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_auth_dialog_name"));
-        xykjsdk_auth_dialog_idcard = (EditText) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_auth_dialog_idcard"));
-        xykjsdk_auth_dialog_sure = (Button) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_auth_dialog_sure"));
-        xykjsdk_auth_dialog_skip = (Button) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_auth_dialog_skip"));
+        xykjsdk_auth_dialog_name = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_auth_dialog_name"));
+        xykjsdk_auth_dialog_idcard = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_auth_dialog_idcard"));
+        xykjsdk_auth_dialog_sure = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_auth_dialog_sure"));
+        xykjsdk_auth_dialog_skip = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_auth_dialog_skip"));
         xykjsdk_auth_dialog_sure.setOnClickListener(this);
         xykjsdk_auth_dialog_skip.setOnClickListener(this);
         // isShow 为 true 时可跳过认证直接支付

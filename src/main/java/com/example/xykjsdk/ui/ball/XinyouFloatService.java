@@ -421,7 +421,7 @@ public class XinyouFloatService extends Service {
         LayoutInflater inflater = LayoutInflater.from(getApplication());
 
         mFloatLayout = (LinearLayout) inflater.inflate(MResource.getIdByName(getApplicationContext(), "layout", "xykjsdk_activity_ball"), null);
-        mFloatView = (ImageView) mFloatLayout.findViewById(MResource.getIdByName(getApplicationContext(), "id", "alert_window_imagebtn"));
+        mFloatView = mFloatLayout.findViewById(MResource.getIdByName(getApplicationContext(), "id", "alert_window_imagebtn"));
 
         // 6.0以上需有悬浮窗权限才能添加
         if (Build.VERSION.SDK_INT >= 23) {

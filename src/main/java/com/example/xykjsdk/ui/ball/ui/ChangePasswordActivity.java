@@ -37,11 +37,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(MResource.getIdByName(mContext, "layout", "xykjsdk_activity_change_password"));
 		
-		xykjsdk_change_password_back = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_change_password_back"));
-		xykjsdk_change_password_oldpwd = (EditText) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_change_password_oldpwd"));
-		xykjsdk_change_password_newpwd = (EditText) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_change_password_newpwd"));
-		xykjsdk_change_password_twopwd = (EditText) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_change_password_twopwd"));
-		xykjsdk_change_password_btnpwd = (Button) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_change_password_btnpwd"));
+		xykjsdk_change_password_back = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_change_password_back"));
+		xykjsdk_change_password_oldpwd = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_change_password_oldpwd"));
+		xykjsdk_change_password_newpwd = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_change_password_newpwd"));
+		xykjsdk_change_password_twopwd = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_change_password_twopwd"));
+		xykjsdk_change_password_btnpwd = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_change_password_btnpwd"));
 		
 		xykjsdk_change_password_back.setOnClickListener(this);
 		xykjsdk_change_password_btnpwd.setOnClickListener(this);

@@ -57,13 +57,13 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void initView() {
-		xykjsdk_customer_back = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_customer_back"));
-		xykjsdk_customer_wechat_account_first = (TextView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_customer_wechat_account_first"));
-		xykjsdk_customer_wechat_account_second = (TextView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_customer_wechat_account_second"));
-		xykjsdk_customer_qq_account_first = (TextView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_customer_qq_account_first"));
-		xykjsdk_customer_qq_account_second = (TextView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_customer_qq_account_second"));
-		xykjsdk_customer_tel_account_first = (TextView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_customer_tel_account_first"));
-		xykjsdk_customer_tel_account_second = (TextView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_customer_tel_account_second"));
+		xykjsdk_customer_back = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_customer_back"));
+		xykjsdk_customer_wechat_account_first = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_customer_wechat_account_first"));
+		xykjsdk_customer_wechat_account_second = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_customer_wechat_account_second"));
+		xykjsdk_customer_qq_account_first = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_customer_qq_account_first"));
+		xykjsdk_customer_qq_account_second = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_customer_qq_account_second"));
+		xykjsdk_customer_tel_account_first = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_customer_tel_account_first"));
+		xykjsdk_customer_tel_account_second = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_customer_tel_account_second"));
 		
 		xykjsdk_customer_back.setOnClickListener(this);
 		xykjsdk_customer_wechat_account_first.setOnClickListener(this);

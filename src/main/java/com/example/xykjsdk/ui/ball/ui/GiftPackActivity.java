@@ -52,7 +52,7 @@ public class GiftPackActivity extends BaseActivity implements GiftListAdapter.On
 		super.onCreate(savedInstanceState);
 		setContentView(MResource.getIdByName(mContext, "layout", "xykjsdk_activity_gift_pack"));
 		
-		xykjsdk_gift_back = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_gift_back"));
+		xykjsdk_gift_back = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_gift_back"));
 		xykjsdk_gift_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -62,7 +62,7 @@ public class GiftPackActivity extends BaseActivity implements GiftListAdapter.On
 				finish();
 			}
 		});
-		xykjsdk_gift_listView = (ListView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_gift_listView"));
+		xykjsdk_gift_listView = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_gift_listView"));
 		hcuid = PreferenceUtil.getString(this, "uid");
 		hcgid = PreferenceUtil.getString(this, "gid");
 		vipLevel = getIntent().getStringExtra("vipLevel");
@@ -157,13 +157,13 @@ public class GiftPackActivity extends BaseActivity implements GiftListAdapter.On
 						MResource.getIdByName(mContext, "layout",
 								"xykjsdk_activity_gift_pack_input_password_dialog"));
 				dialog.show();
-				final EditText xykjsdk_gift_pack_dialog_input_password = (EditText) dialog
+				final EditText xykjsdk_gift_pack_dialog_input_password = dialog
 						.findViewById(MResource.getIdByName(mContext, "id",
 								"xykjsdk_gift_pack_dialog_input_password"));
-				final TextView xykjsdk_gift_pack_dialog_cancel = (TextView) dialog
+				final TextView xykjsdk_gift_pack_dialog_cancel = dialog
 						.findViewById(MResource.getIdByName(mContext, "id",
 								"xykjsdk_gift_pack_dialog_cancel"));
-				final TextView xykjsdk_gift_pack_dialog_sure = (TextView) dialog
+				final TextView xykjsdk_gift_pack_dialog_sure = dialog
 						.findViewById(MResource.getIdByName(mContext, "id",
 								"xykjsdk_gift_pack_dialog_sure"));
 				xykjsdk_gift_pack_dialog_sure

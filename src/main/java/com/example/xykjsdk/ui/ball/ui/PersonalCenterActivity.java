@@ -40,13 +40,13 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(MResource.getIdByName(mContext, "layout","xykjsdk_activity_personal_center"));
 
-        xykjsdk_mine_back = (ImageView) findViewById(MResource.getIdByName(mContext, "id","xykjsdk_mine_back"));
-        xykjsdk_mine_rlpwd = (RelativeLayout) findViewById(MResource.getIdByName(mContext, "id","xykjsdk_mine_rlpwd"));
-        xykjsdk_mine_rlmibao = (RelativeLayout) findViewById(MResource.getIdByName(mContext, "id","xykjsdk_mine_rlmibao"));
-        xykjsdk_mine_rlrenzheng = (RelativeLayout) findViewById(MResource.getIdByName(mContext, "id","xykjsdk_mine_rlrenzheng"));
-        xykjsdk_mine_rlpaypwd = (RelativeLayout) findViewById(MResource.getIdByName(mContext, "id","xykjsdk_mine_rlpaypwd"));
-        xykjsdk_mine_btnExit = (Button) findViewById(MResource.getIdByName(mContext, "id","xykjsdk_mine_btnExit"));
-        xykjsdk_mine_isSetPassword = (TextView) findViewById(MResource.getIdByName(mContext, "id","xykjsdk_mine_isSetPassword"));
+        xykjsdk_mine_back = findViewById(MResource.getIdByName(mContext, "id","xykjsdk_mine_back"));
+        xykjsdk_mine_rlpwd = findViewById(MResource.getIdByName(mContext, "id","xykjsdk_mine_rlpwd"));
+        xykjsdk_mine_rlmibao = findViewById(MResource.getIdByName(mContext, "id","xykjsdk_mine_rlmibao"));
+        xykjsdk_mine_rlrenzheng = findViewById(MResource.getIdByName(mContext, "id","xykjsdk_mine_rlrenzheng"));
+        xykjsdk_mine_rlpaypwd = findViewById(MResource.getIdByName(mContext, "id","xykjsdk_mine_rlpaypwd"));
+        xykjsdk_mine_btnExit = findViewById(MResource.getIdByName(mContext, "id","xykjsdk_mine_btnExit"));
+        xykjsdk_mine_isSetPassword = findViewById(MResource.getIdByName(mContext, "id","xykjsdk_mine_isSetPassword"));
         xykjsdk_mine_back.setOnClickListener(this);
         xykjsdk_mine_rlpwd.setOnClickListener(this);
         xykjsdk_mine_rlmibao.setOnClickListener(this);

@@ -45,14 +45,14 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(MResource.getIdByName(mContext, "layout","xykjsdk_activity_real_name_auth"));
 
-        xykjsdk_auth_back = (ImageView) findViewById(MResource.getIdByName(mContext, "id","xykjsdk_auth_back"));
-        xykjsdk_auth_bind = (LinearLayout) findViewById(MResource.getIdByName(mContext, "id","xykjsdk_auth_bind"));
-        xykjsdk_auth_binded = (LinearLayout) findViewById(MResource.getIdByName(mContext, "id","xykjsdk_auth_binded"));
-        xykjsdk_auth_et_name = (EditText) findViewById(MResource.getIdByName(mContext, "id","xykjsdk_auth_et_name"));
-        xykjsdk_auth_et_idcard = (EditText) findViewById(MResource.getIdByName(mContext, "id","xykjsdk_auth_et_idcard"));
-        xykjsdk_auth_sure = (Button) findViewById(MResource.getIdByName(mContext, "id","xykjsdk_auth_sure"));
-        xykjsdk_auth_tv_name = (TextView) findViewById(MResource.getIdByName(mContext, "id","xykjsdk_auth_tv_name"));
-        xykjsdk_auth_tv_idcard = (TextView) findViewById(MResource.getIdByName(mContext, "id","xykjsdk_auth_tv_idcard"));
+        xykjsdk_auth_back = findViewById(MResource.getIdByName(mContext, "id","xykjsdk_auth_back"));
+        xykjsdk_auth_bind = findViewById(MResource.getIdByName(mContext, "id","xykjsdk_auth_bind"));
+        xykjsdk_auth_binded = findViewById(MResource.getIdByName(mContext, "id","xykjsdk_auth_binded"));
+        xykjsdk_auth_et_name = findViewById(MResource.getIdByName(mContext, "id","xykjsdk_auth_et_name"));
+        xykjsdk_auth_et_idcard = findViewById(MResource.getIdByName(mContext, "id","xykjsdk_auth_et_idcard"));
+        xykjsdk_auth_sure = findViewById(MResource.getIdByName(mContext, "id","xykjsdk_auth_sure"));
+        xykjsdk_auth_tv_name = findViewById(MResource.getIdByName(mContext, "id","xykjsdk_auth_tv_name"));
+        xykjsdk_auth_tv_idcard = findViewById(MResource.getIdByName(mContext, "id","xykjsdk_auth_tv_idcard"));
         xykjsdk_auth_back.setOnClickListener(this);
         xykjsdk_auth_sure.setOnClickListener(this);
         hcuid = PreferenceUtil.getString(this, "uid");

@@ -54,11 +54,11 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(MResource.getIdByName(mContext, "layout",
 				"xykjsdk_activity_small_number"));
-		xykjsdk_small_number_back=(ImageView)findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_back"));
-		xykjsdk_small_number_title=(TextView)findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_title"));
-		xykjsdk_small_number_create_account=(TextView)findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_create_account"));
-		xykjsdk_small_number_bigLogin=(TextView)findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_bigLogin"));
-		xykjsdk_small_number_listView=(MyListView)findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_listView"));
+		xykjsdk_small_number_back=findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_back"));
+		xykjsdk_small_number_title=findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_title"));
+		xykjsdk_small_number_create_account=findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_create_account"));
+		xykjsdk_small_number_bigLogin=findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_bigLogin"));
+		xykjsdk_small_number_listView=findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_listView"));
 		xykjsdk_small_number_back.setOnClickListener(this);
 		xykjsdk_small_number_create_account.setOnClickListener(this);
 		xykjsdk_small_number_bigLogin.setOnClickListener(this);
@@ -176,10 +176,10 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 		final BaseDialog dialog = new BaseDialog(mContext, MResource.getIdByName(mContext,
 				"layout", "xykjsdk_activity_small_number_edit_dialog"));
 		dialog.show();
-		final EditText xykjsdk_small_number_dialog_input_name=(EditText) dialog.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_dialog_input_name"));
-		TextView xykjsdk_small_number_dialog_title=(TextView) dialog.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_dialog_title"));
-		TextView xykjsdk_small_number_dialog_cancel=(TextView) dialog.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_dialog_cancel"));
-		TextView xykjsdk_small_number_dialog_sure=(TextView) dialog.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_dialog_sure"));
+		final EditText xykjsdk_small_number_dialog_input_name=dialog.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_dialog_input_name"));
+		TextView xykjsdk_small_number_dialog_title=dialog.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_dialog_title"));
+		TextView xykjsdk_small_number_dialog_cancel=dialog.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_dialog_cancel"));
+		TextView xykjsdk_small_number_dialog_sure=dialog.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_dialog_sure"));
 
 		xykjsdk_small_number_dialog_title.setText("创建小号");
 		xykjsdk_small_number_dialog_cancel.setOnClickListener(new View.OnClickListener() {
@@ -240,9 +240,9 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 		final BaseDialog dialog = new BaseDialog(mContext,
                 MResource.getIdByName(mContext, "layout", "xykjsdk_activity_small_number_edit_dialog"));
 		dialog.show();
-		final EditText xykjsdk_small_number_dialog_input_name=(EditText) dialog.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_dialog_input_name"));
-		TextView xykjsdk_small_number_dialog_cancel=(TextView) dialog.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_dialog_cancel"));
-		TextView xykjsdk_small_number_dialog_sure=(TextView) dialog.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_dialog_sure"));
+		final EditText xykjsdk_small_number_dialog_input_name=dialog.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_dialog_input_name"));
+		TextView xykjsdk_small_number_dialog_cancel=dialog.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_dialog_cancel"));
+		TextView xykjsdk_small_number_dialog_sure=dialog.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_dialog_sure"));
 		xykjsdk_small_number_dialog_input_name.setText(data.get(mUserVipPosition).getUname());
 		xykjsdk_small_number_dialog_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -312,8 +312,8 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 		final BaseDialog dialog = new BaseDialog(mContext,
                 MResource.getIdByName(mContext, "layout", "xykjsdk_activity_small_number_delete_dialog"));
 		dialog.show();
-		TextView xykjsdk_small_number_dialog_cancel=(TextView) dialog.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_dialog_cancel"));
-		TextView xykjsdk_small_number_dialog_sure=(TextView) dialog.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_dialog_sure"));
+		TextView xykjsdk_small_number_dialog_cancel=dialog.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_dialog_cancel"));
+		TextView xykjsdk_small_number_dialog_sure=dialog.findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_small_number_dialog_sure"));
 		xykjsdk_small_number_dialog_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

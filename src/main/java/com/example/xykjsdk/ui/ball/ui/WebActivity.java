@@ -26,9 +26,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(MResource.getIdByName(mContext, "layout", "xykjsdk_activity_web"));
-		xykjsdk_web_back = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_web_back"));
-		xykjsdk_web_title = (TextView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_web_title"));
-		xykjsdk_web_view = (WebView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_web_view"));
+		xykjsdk_web_back = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_web_back"));
+		xykjsdk_web_title = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_web_title"));
+		xykjsdk_web_view = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_web_view"));
 		xykjsdk_web_back.setOnClickListener(this);
 		xykjsdk_web_title.setText(getIntent().getStringExtra("name"));
 		xykjsdk_web_view.getSettings().setJavaScriptEnabled(true);
