@@ -31,8 +31,8 @@ public class belvenor extends BaseActivity {
 
 
     //成功
-    public void onSuccesss(int what, Object string) {
-        mListener.onSuccess(what, string);
+    public void onSuccesss(int what, Object data) {
+        mListener.onSuccess(what, data);
     }
 
     //单例
@@ -109,27 +109,22 @@ public class belvenor extends BaseActivity {
 
         // If the user is already verified, name, ID card and age go back under CallBack_Renzheng.
         // Otherwise the SDK's verification flow is opened and nothing is reported here.
-        boolean pp = com.cy.yyjia.sdk.center.SdkManager.getInstance().isAuthentication();
+        boolean authenticated = SdkManager.getInstance().isAuthentication();
 
-        if(pp==true){
-            String realname ="";
-            String card1 ="";
-            String age1 ="";
-
-            realname = com.cy.yyjia.sdk.center.SdkManager.getInstance().getRealName();
-            card1 = com.cy.yyjia.sdk.center.SdkManager.getInstance().getIDCard();
-            age1 = com.cy.yyjia.sdk.center.SdkManager.getInstance().getAge();
+        if(authenticated){
+            String realname = SdkManager.getInstance().getRealName();
+            String idCard = SdkManager.getInstance().getIDCard();
+            String age = SdkManager.getInstance().getAge();
 
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
-            map.clear();
             map.put("realName", realname);
-            map.put("idCard", card1);
-            map.put("age", age1);
+            map.put("idCard", idCard);
+            map.put("age", age);
             // 实名信息不写入日志
             Log.e("map",map.keySet().toString());
             onSuccesss(XinyouCallBackNumber.CallBack_Renzheng,map);
         }else{
-            com.cy.yyjia.sdk.center.SdkManager.getInstance().realNameAuthentication();
+            SdkManager.getInstance().realNameAuthentication();
         }
 
 
@@ -206,8 +201,8 @@ public class belvenor extends BaseActivity {
         SdkManager.getInstance().setLoginListener(new LoginListener() {
             @Override
             public void onSuccess() {
-                String uid = com.cy.yyjia.sdk.center.SdkManager.getInstance().getUid();
-                String sessionId = com.cy.yyjia.sdk.center.SdkManager.getInstance().getSessionId();
+                String uid = SdkManager.getInstance().getUid();
+                String sessionId = SdkManager.getInstance().getSessionId();
 
                 Log.e("====uid",uid);
 
@@ -267,10 +262,7 @@ public class belvenor extends BaseActivity {
         List<String> list = new ArrayList<String>();
 
         for (Map.Entry<String, String> entry : aMap.entrySet()) {
-            String key = entry.getKey();
-            String value = entry.getValue();
-
-            list.add(value);
+            list.add(entry.getValue());
 
         }
         return list;
@@ -282,7 +274,7 @@ public class belvenor extends BaseActivity {
 
         SdkManager.getInstance().setPayListener(new PayListener() {
             @Override
-            public void onSuccess(String s, String s1) {
+            public void onSuccess(String status, String data) {
 
                 onSuccesss(XinyouCallBackNumber.CallBack_PaySuccess,"");
             }

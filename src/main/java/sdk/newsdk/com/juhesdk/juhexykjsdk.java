@@ -166,7 +166,7 @@ public class juhexykjsdk extends JuheBaseActivity{
     }
 
     private void xyRealname() {
-        belvenor.getInstance((Activity) cxt).realname(xinyouListener);
+        belvenor.getInstance(cxt).realname(xinyouListener);
     }
 
     /*
@@ -186,7 +186,7 @@ public class juhexykjsdk extends JuheBaseActivity{
     }
 
     private void xyLoginoutGame() {
-        belvenor.getInstance((Activity) cxt).loginoutGame(xinyouListener);
+        belvenor.getInstance(cxt).loginoutGame(xinyouListener);
     }
 
     public int stringpreInt(String string){
@@ -261,19 +261,18 @@ public class juhexykjsdk extends JuheBaseActivity{
                                     }
                                     JSONObject down_parm = data.getJSONObject("down_parm");
 
-                                    LinkedHashMap<String, String> map1 = new LinkedHashMap<>();
+                                    LinkedHashMap<String, String> map = new LinkedHashMap<>();
                                     if(down_parm!=null&&down_parm.length()>0){
                                         String key="";
                                         String value="";
                                         Iterator<String> keyIter = down_parm.keys();
-                                        map1.clear();
                                         while (keyIter.hasNext()) {
                                             key = keyIter.next();
                                             value = down_parm.getString(key);
-                                            map1.put(key, value);
+                                            map.put(key, value);
                                         }
                                     }
-                                    xyInitLoad(map1);
+                                    xyInitLoad(map);
                                 }
                             }
                         } catch (JSONException e) {
@@ -311,8 +310,8 @@ public class juhexykjsdk extends JuheBaseActivity{
                         JSONObject jsonObject;
                         try {
                             jsonObject=new JSONObject(response);
-                            String reps = jsonObject.getString("code");
-                            if ("1".equals(reps)) {
+                            String code = jsonObject.getString("code");
+                            if ("1".equals(code)) {
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 if (data != null && data.length() > 0) {
                                     String Uid = data.getString("Uid");
@@ -435,7 +434,6 @@ public class juhexykjsdk extends JuheBaseActivity{
                                         String key="";
                                         String value="";
                                         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-                                        map.clear();
                                         while (keyIter.hasNext()) {
                                             key = keyIter.next();
                                             value = data.getString(key);
@@ -552,17 +550,16 @@ public class juhexykjsdk extends JuheBaseActivity{
                                             String key="";
                                             String value="";
                                             Iterator<String> keyIter = down_parm.keys();
-                                            LinkedHashMap<String, String> map1 = new LinkedHashMap<>();
-                                            map1.clear();
+                                            LinkedHashMap<String, String> map = new LinkedHashMap<>();
                                             while (keyIter.hasNext()) {
                                                 key = keyIter.next();
                                                 value = down_parm.getString(key);
-                                                map1.put(key, value);
+                                                map.put(key, value);
                                             }
                                             if("0".equals(type)) {
-                                                xyCreatrole(map1);
+                                                xyCreatrole(map);
                                             }else {
-                                                xyUpdaterole(map1);
+                                                xyUpdaterole(map);
                                             }
                                         }
                                     }
@@ -604,8 +601,8 @@ public class juhexykjsdk extends JuheBaseActivity{
                         JSONObject jsonObject;
                         try {
                             jsonObject=new JSONObject(response);
-                            String reps = jsonObject.getString("code");
-                            if ("1".equals(reps)) {
+                            String code = jsonObject.getString("code");
+                            if ("1".equals(code)) {
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 if (data != null && data.length() > 0) {
                                     onSuccesss(JuheXinyouCallBackNumber.CallBack_Renzheng,"");
@@ -631,7 +628,7 @@ public class juhexykjsdk extends JuheBaseActivity{
    * 自动登录
    * */
     public void xyCutLogin() {
-        belvenor.getInstance((Activity) cxt).cutLogin(xinyouListener);
+        belvenor.getInstance(cxt).cutLogin(xinyouListener);
     }
 
     //渠道支付
@@ -725,12 +722,12 @@ public class juhexykjsdk extends JuheBaseActivity{
         ApplicationInfo appinfo = cxt.getApplicationInfo();
         String file = appinfo.sourceDir;
         ZipFile zipfile = null;
-        String msg1 = "";
+        String msg = "";
         try {
             zipfile = new ZipFile(file);
-            Enumeration e = zipfile.entries();
+            Enumeration<? extends ZipEntry> e = zipfile.entries();
             while (e.hasMoreElements()) {
-                ZipEntry entry = (ZipEntry) e.nextElement();
+                ZipEntry entry = e.nextElement();
                 String name = entry.getName();
                 if (name.startsWith("META-INF/xinyousdk.properties")) {
                     if (entry.getSize() > 0) {
@@ -738,7 +735,7 @@ public class juhexykjsdk extends JuheBaseActivity{
                                 zipfile.getInputStream(entry)));
                         String str = "";
                         while ((str = br.readLine()) != null) {
-                            msg1 = msg1 + str;
+                            msg = msg + str;
                         }
                         br.close();
                     }
@@ -757,11 +754,11 @@ public class juhexykjsdk extends JuheBaseActivity{
             }
         }
 
-        if(msg1!=null&&msg1.length()>0){
+        if(msg!=null&&msg.length()>0){
             try {
-                if(msg1!=null&&msg1.length()>0){
-                    String getkey=getkey("KEY_PLACEHOLDER");
-                    String jsonstr=decrypt(msg1,getkey,getkey);
+                if(msg!=null&&msg.length()>0){
+                    String key=getkey("KEY_PLACEHOLDER");
+                    String jsonstr=decrypt(msg,key,key);
                     JSONObject jsonObject=new JSONObject(jsonstr);
                     String xy_pid=jsonObject.getString("xy_pid");
                     String xy_gid=jsonObject.getString("xy_gid");
@@ -795,22 +792,22 @@ public class juhexykjsdk extends JuheBaseActivity{
     //AES解密
     private final String CIPHERMODEPADDING="AES/CBC/PKCS7Padding";
     private SecretKeySpec skforAES=null;
-    public String decrypt(String key, String token,String xinyoukeji) {
+    public String decrypt(String ciphertext, String key,String xinyoukeji) {
         String message="";
         byte[] bytesIv=xinyoukeji.getBytes();
 
         byte[] raw;
         try {
-            raw = token.getBytes("ASCII");
+            raw = key.getBytes("ASCII");
             skforAES = new SecretKeySpec(raw, "AES");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         // Base64解码
-        byte[] encrypted1 = Base64Decoder.decodeToBytes(key);
-        IvParameterSpec IV = new IvParameterSpec(bytesIv);
+        byte[] encrypted = Base64Decoder.decodeToBytes(ciphertext);
+        IvParameterSpec iv = new IvParameterSpec(bytesIv);
         // 按AES/CBC/PKCS7Padding解密
-        byte[] original = decrypt(CIPHERMODEPADDING, skforAES, IV, encrypted1);
+        byte[] original = decrypt(CIPHERMODEPADDING, skforAES, iv, encrypted);
         if(original!=null&&original.length>0){
             message=new String(original);
         }
@@ -819,12 +816,12 @@ public class juhexykjsdk extends JuheBaseActivity{
     }
 
 
-private   byte[] decrypt(String cmp, SecretKey sk,IvParameterSpec IV, byte[] ciphertext) {
+private   byte[] decrypt(String cipherModePadding, SecretKey sk,IvParameterSpec iv, byte[] ciphertext) {
         byte[] message = null;
         try {
-                Cipher c = Cipher.getInstance(cmp);
+                Cipher c = Cipher.getInstance(cipherModePadding);
                 // 以解密模式初始化
-                c.init(Cipher.DECRYPT_MODE, sk,IV);
+                c.init(Cipher.DECRYPT_MODE, sk,iv);
                 // 解密
                 message = c.doFinal(ciphertext);
                 } catch (Exception e) {

@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
             // The result is discarded, because this anonymous listener has an empty body.
             juhexykjsdk.getInstance(this).loginout(new JuheXinyouListener() {
                 @Override
-                public void onSuccess(int i, Object o) {
+                public void onSuccess(int what, Object data) {
 
                 }
             });
