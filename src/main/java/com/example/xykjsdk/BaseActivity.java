@@ -127,10 +127,10 @@ public class BaseActivity extends Activity {
 	}
 	private String randomSession() {
 		String randomCode = "";
-		String model = "0123456789abcdefghigklmnopqrstuvwxyz";
-		char[] m = model.toCharArray();
+		String alphabet = "0123456789abcdefghigklmnopqrstuvwxyz";
+		char[] chars = alphabet.toCharArray();
 		for (int j = 0; j < 1; j++) {
-			char c = m[(int) (Math.random() * 26)];
+			char c = chars[(int) (Math.random() * 26)];
 			randomCode = randomCode + c;
 		}
 		return randomCode;

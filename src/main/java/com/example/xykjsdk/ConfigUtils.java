@@ -44,9 +44,9 @@ public class ConfigUtils {
 		String sourceDir = appinfo.sourceDir;
 		try {
 			appZipFile = new ZipFile(sourceDir);
-			Enumeration<?> entries = appZipFile.entries();
+			Enumeration<? extends ZipEntry> entries = appZipFile.entries();
 			while (entries.hasMoreElements()) {
-				ZipEntry entry = (ZipEntry) entries.nextElement();
+				ZipEntry entry = entries.nextElement();
 				String entryName = entry.getName();
 				if (entryName.startsWith(key)) {
 
@@ -94,14 +94,14 @@ public class ConfigUtils {
 	public static void getPropertyAddress(Context context) {
 		String key = "META-INF/adress.properties";
 		ZipFile appZipFile = null;
-		String channelMsg1 = "";
+		String channelMsg = "";
 		ApplicationInfo appinfo = context.getApplicationInfo();
 		String sourceDir = appinfo.sourceDir;
 		try {
 			appZipFile = new ZipFile(sourceDir);
-			Enumeration<?> entries = appZipFile.entries();
+			Enumeration<? extends ZipEntry> entries = appZipFile.entries();
 			while (entries.hasMoreElements()) {
-				ZipEntry entry = (ZipEntry) entries.nextElement();
+				ZipEntry entry = entries.nextElement();
 				String entryName = entry.getName();
 				if (entryName.startsWith(key)) {
 					
@@ -111,7 +111,7 @@ public class ConfigUtils {
 										appZipFile.getInputStream(entry)));
 						String line;
 						while ((line = br.readLine()) != null) {
-							channelMsg1 += line;
+							channelMsg += line;
 						}
 						br.close();
 					}
@@ -129,12 +129,12 @@ public class ConfigUtils {
 				}
 			}
 		}
-		if (channelMsg1.length() > 0) {
+		if (channelMsg.length() > 0) {
 			try {
-				String keyword1 = "YOUR_AES_KEY";
-				keyword1 = getKey(keyword1);
-				channelMsg1 = decrypt(channelMsg1, keyword1, keyword1);
-				JSONObject adress = new JSONObject(channelMsg1);
+				String keyword = "YOUR_AES_KEY";
+				keyword = getKey(keyword);
+				channelMsg = decrypt(channelMsg, keyword, keyword);
+				JSONObject adress = new JSONObject(channelMsg);
 				String url = adress.getString("url");
 				String pid = adress.getString("pid");
 				String pkey = adress.getString("pkey");
@@ -204,9 +204,9 @@ public class ConfigUtils {
 
 	// 左侧补 '0' 到 16 位
 	private static String getKey(String keyword) {
-		String keyword1 = "0000000000000000";
+		String zeros = "0000000000000000";
 		int length = 16 - keyword.length();
-		StringBuilder temp = new StringBuilder(keyword1);
+		StringBuilder temp = new StringBuilder(zeros);
 		temp.replace(length, 16, keyword);
 		return temp.toString();
 	}
@@ -232,8 +232,7 @@ public class ConfigUtils {
 
 			raf.seek(index);
 			raf.readFully(buffer);
-			String comment = new String(buffer, "utf-8");
-			return comment;
+			return new String(buffer, "utf-8");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -251,13 +250,12 @@ public class ConfigUtils {
 		return "";
 	}
 
-	private static short stream2Short(byte[] bb, int len) {
-		ByteBuffer bb1 = ByteBuffer.allocate(2);
-		bb1.order(ByteOrder.LITTLE_ENDIAN);
-		bb1.put(bb[len]);
-		bb1.put(bb[len + 1]);
-		short vi = bb1.getShort(0);
-		return vi;
+	private static short stream2Short(byte[] bytes, int offset) {
+		ByteBuffer buffer = ByteBuffer.allocate(2);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		buffer.put(bytes[offset]);
+		buffer.put(bytes[offset + 1]);
+		return buffer.getShort(0);
 	}
 
 	private static String decrypt(String ciphertext_base64, String sKey,

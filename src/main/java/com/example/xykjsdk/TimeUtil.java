@@ -10,19 +10,17 @@ import java.util.Locale;
 public class TimeUtil {
 
 	public static String getNowTimeStamp() {
-		String nowTimeStamp = String
+		return String
 				.valueOf(System.currentTimeMillis() / 1000);
-		return nowTimeStamp;
 	}
 
-	public static String TimeStamp2Date(String timestampString, String formats) {
-		String formatss = "yyyy-MM-dd HH:mm:ss";
-		if (TextUtils.isEmpty(formats))
-			formats = formatss;
+	public static String TimeStamp2Date(String timestampString, String format) {
+		String defaultFormat = "yyyy-MM-dd HH:mm:ss";
+		if (TextUtils.isEmpty(format))
+			format = defaultFormat;
 		Long timestamp = Long.parseLong(timestampString) * 1000;
-		String date = new SimpleDateFormat(formats, Locale.CHINA)
+		return new SimpleDateFormat(format, Locale.CHINA)
 				.format(new Date(timestamp));
-		return date;
 	}
 
 	/**
@@ -32,8 +30,7 @@ public class TimeUtil {
 	public static String DateNow() {
 		String formate = "yyyy-MM-dd HH:mm:ss";
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(formate);
-		String date = sDateFormat.format(new java.util.Date());
-		return date;
+		return sDateFormat.format(new java.util.Date());
 	}
 
 }

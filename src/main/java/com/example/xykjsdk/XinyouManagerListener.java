@@ -12,12 +12,12 @@ public class XinyouManagerListener {
 		return sington;
 	};
 
-	public void setConnectionStateListener(XinyouListener l) {
-		mListener = l;
+	public void setConnectionStateListener(XinyouListener listener) {
+		mListener = listener;
 	}
 
-	public void statusCode(int connectionState) {
-		mListener.statusCode(connectionState);
+	public void statusCode(int code) {
+		mListener.statusCode(code);
 	}
 	
 	public void statusCode(int code,String uid,String uname) {

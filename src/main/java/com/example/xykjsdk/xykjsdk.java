@@ -34,10 +34,10 @@ public class xykjsdk extends BaseActivity {
     }
 
 
-    public void Login(String pidsrt, String gidstr) {
+    public void Login(String pid, String gid) {
         Intent intent = new Intent(mContext, XinyouLoginActivity.class);
-        intent.putExtra("pid", pidsrt);
-        intent.putExtra("gid", gidstr);
+        intent.putExtra("pid", pid);
+        intent.putExtra("gid", gid);
         mContext.startActivity(intent);
     }
 
@@ -45,10 +45,10 @@ public class xykjsdk extends BaseActivity {
         // Unless flagged otherwise, ask the server whether real-name verification is required before paying
         if (PreferenceUtil.getInt(mContext, "isFcm") != 1) {
             String timestamp = TimeUtil.getNowTimeStamp();
-            String sign0 = HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + timestamp + "#" + "xy.user.reg.switch";
-            String sign = MD5Tools.MD5(sign0);
-            String tt = "xy.user.reg.switch#" + timestamp;
-            String tiket = MD5Tools.MD5(tt);
+            String signText = HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + timestamp + "#" + "xy.user.reg.switch";
+            String sign = MD5Tools.MD5(signText);
+            String tiketText = "xy.user.reg.switch#" + timestamp;
+            String tiket = MD5Tools.MD5(tiketText);
             String url = HttpInterface.URL_Base + "?pid=" + HttpInterface.URL_Pid + "&type=xy.user.reg.switch&time=" + timestamp + "&tiket=" + tiket + "&sign=" + sign;
             HttpService.liteHttp.executeAsync(new StringRequest(url)
                     .setHttpListener(new HttpListener<String>() {
@@ -153,9 +153,8 @@ public class xykjsdk extends BaseActivity {
                             String code = jsonObject.getString("code");
                             Log.e("初始化的data", result);
                             if (code.equals("1")) {
-                                JSONObject obj = new JSONObject(result);
-                                if (obj != null && jsonObject.length() > 0) {
-                                    JSONObject data = obj.getJSONObject("data");
+                                if (jsonObject.length() > 0) {
+                                    JSONObject data = jsonObject.getJSONObject("data");
                                     if (data != null && data.length() > 0) {
                                         String add = data.getString("add");
                                         String gid = data.getString("gid");
@@ -278,14 +277,14 @@ public class xykjsdk extends BaseActivity {
 
     public void showGameTool() {
 
-        Intent intent5 = new Intent(mContext, XinyouFloatService.class);
-        intent5.putExtra("ontype", "1");
-        mContext.startService(intent5);
+        Intent intent = new Intent(mContext, XinyouFloatService.class);
+        intent.putExtra("ontype", "1");
+        mContext.startService(intent);
     }
 
     public void hideGameTool() {
-        Intent intent5 = new Intent(mContext, XinyouFloatService.class);
-        mContext.stopService(intent5);
+        Intent intent = new Intent(mContext, XinyouFloatService.class);
+        mContext.stopService(intent);
     }
 
 }

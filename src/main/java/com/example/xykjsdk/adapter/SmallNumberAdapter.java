@@ -23,8 +23,8 @@ public class SmallNumberAdapter extends BaseAdapter {
 	private List<SmallNumber> data;
 	private OnClickListener listener;
 
-	public SmallNumberAdapter(Context mContext, List<SmallNumber> data, OnClickListener listener) {
-		this.context = mContext;
+	public SmallNumberAdapter(Context context, List<SmallNumber> data, OnClickListener listener) {
+		this.context = context;
 		this.data = data;
 		this.listener = listener;
 	}

@@ -73,7 +73,7 @@ public class HttpService {
     public static LiteHttp liteHttp;
 
     /**
-     * This must be called before any do* method, because doRequest3 uses liteHttp without a null
+     * This must be called before any do* method, because doRequest uses liteHttp without a null
      * check. The client is created once, bound to whichever activity is current at that moment,
      * and later calls only reapply the same settings to its existing config.
      */
@@ -105,9 +105,9 @@ public class HttpService {
      */
     public static void doLogin(LoginModel model) {
         // Every endpoint posts its model to the same base URL. The server action is chosen only by
-        // the string passed here, which must match a case in doRequest3 for the reply to reach a
+        // the string passed here, which must match a case in doRequest for the reply to reach a
         // screen.
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "xy.user.login");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "xy.user.login");
     }
 
     /**
@@ -117,7 +117,7 @@ public class HttpService {
      */
     public static void doReg(RegModel model) {
 
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "xy.user.reg");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "xy.user.reg");
     }
 
     /**
@@ -126,7 +126,7 @@ public class HttpService {
      * @param model
      */
     public static void douserxieyi(UserxieyiModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "xy.get.config");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "xy.get.config");
     }
 
     /**
@@ -135,7 +135,7 @@ public class HttpService {
      * @param model
      */
     public static void doLock(LockModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "xy.user.reg.switch");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "xy.user.reg.switch");
     }
 
     /**
@@ -144,7 +144,7 @@ public class HttpService {
      * @param model
      */
     public static void dogettongbuadress(TongbuAdress model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "init");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "init");
     }
 
     /**
@@ -153,7 +153,7 @@ public class HttpService {
      * @param model
      */
     public static void dothirdlogin(ThirdloginModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "thirdlogin");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "thirdlogin");
     }
 
     /**
@@ -162,7 +162,7 @@ public class HttpService {
      * @param model
      */
     public static void doplayed(PlayModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "played");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "played");
     }
 
     /**
@@ -171,7 +171,7 @@ public class HttpService {
      * @param model
      */
     public static void dogift(GiftListModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "giftlist");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "giftlist");
     }
 
     /**
@@ -180,7 +180,7 @@ public class HttpService {
      * @param model
      */
     public static void doGetGift(GiftModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "card");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "card");
     }
 
     /**
@@ -189,7 +189,7 @@ public class HttpService {
      * @param model
      */
     public static void doUserInfo(UserInfoModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "xy.vip.query.user");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "xy.vip.query.user");
     }
 
     /**
@@ -198,7 +198,7 @@ public class HttpService {
      * @param model
      */
     public static void doUpdatePwd(UpdatePwdModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "cgpass");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "cgpass");
     }
 
     /**
@@ -207,7 +207,7 @@ public class HttpService {
      * @param model
      */
     public static void doResetPwd(ResetpassModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "resetpass");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "resetpass");
     }
 
     /**
@@ -216,7 +216,7 @@ public class HttpService {
      * @param model
      */
     public static void doRenzheng(RenzhengModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "fcm");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "fcm");
     }
 
     /**
@@ -225,7 +225,7 @@ public class HttpService {
      * @param model
      */
     public static void doRenzhengGet(RenzhengSelectModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "getfcm");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "getfcm");
     }
 
     /**
@@ -234,7 +234,7 @@ public class HttpService {
      * @param model
      */
     public static void doPay(PayModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "pay");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "pay");
     }
 
     /**
@@ -243,7 +243,7 @@ public class HttpService {
      * @param model
      */
     public static void doRole(RoleModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "update_role");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "update_role");
     }
 
     /**
@@ -252,7 +252,7 @@ public class HttpService {
      * @param model
      */
     public static void doSend(SendModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "send");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "send");
     }
 
     /**
@@ -261,7 +261,7 @@ public class HttpService {
      * @param model
      */
     public static void doBind(BindModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "bind");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "bind");
     }
 
     /**
@@ -270,7 +270,7 @@ public class HttpService {
      * @param model
      */
     public static void doBindsecret(BindsecretModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "bindsecret");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "bindsecret");
     }
 
     /**
@@ -279,7 +279,7 @@ public class HttpService {
      * @param model
      */
     public static void doResetsecret(ResetsecretModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "resetsecret");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "resetsecret");
     }
 
     /**
@@ -288,7 +288,7 @@ public class HttpService {
      * @param model
      */
     public static void doBindmail(BindmailModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "bindmail");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "bindmail");
     }
 
     /**
@@ -297,7 +297,7 @@ public class HttpService {
      * @param model
      */
     public static void doResetmail(ResetmailModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "resetmail");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "resetmail");
     }
 
     /**
@@ -306,7 +306,7 @@ public class HttpService {
      * @param model
      */
     public static void doBindphone(BindphoneModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "bindphone");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "bindphone");
     }
 
     /**
@@ -315,7 +315,7 @@ public class HttpService {
      * @param model
      */
     public static void doResetphone(ResetphoneModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "resetphone");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "resetphone");
     }
 
     /**
@@ -326,7 +326,7 @@ public class HttpService {
     public static void doVerifysecret(BindsecretModel model) {
         // This reuses BindsecretModel for the verify call, so the "verifysecret" request carries
         // the same fields as binding a secret question.
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "verifysecret");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "verifysecret");
     }
 
     /**
@@ -335,7 +335,7 @@ public class HttpService {
      * @param model
      */
     public static void doMailcode(MailcodeModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "mailcode");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "mailcode");
     }
 
     /**
@@ -344,7 +344,7 @@ public class HttpService {
      * @param model
      */
     public static void doMsccode(MsccodeModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "msccode");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "msccode");
     }
 
     /**
@@ -353,7 +353,7 @@ public class HttpService {
      * @param model
      */
     public static void doVerifymail(VerifymailModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "verifymail");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "verifymail");
     }
 
     /**
@@ -362,7 +362,7 @@ public class HttpService {
      * @param model
      */
     public static void doVerifyphone(VerifyphoneModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "verifyphone");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "verifyphone");
     }
 
     /**
@@ -371,7 +371,7 @@ public class HttpService {
      * @param model
      */
     public static void doOrderCheck(OrdercheckModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "get.pay.order.h5");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "get.pay.order.h5");
     }
 
     /**
@@ -380,7 +380,7 @@ public class HttpService {
      * @param model
      */
     public static void doSelectPaypwd(SelectPaypwdModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "xy.vip.query.paypassword");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "xy.vip.query.paypassword");
     }
 
     /**
@@ -389,7 +389,7 @@ public class HttpService {
      * @param model
      */
     public static void doPayPwd(PaypwdModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "xy.vip.set.paypassword");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "xy.vip.set.paypassword");
     }
 
     /**
@@ -398,7 +398,7 @@ public class HttpService {
      * @param model
      */
     public static void doGameTool(GametoolModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "get.game.tool.wap");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "get.game.tool.wap");
     }
 
     /**
@@ -407,7 +407,7 @@ public class HttpService {
      * @param model
      */
     public static void doCode(CodeModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "get.spread.code");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "get.spread.code");
     }
 
     /**
@@ -416,7 +416,7 @@ public class HttpService {
      * @param model
      */
     public static void doActivityLogin(ActivityLoginModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "xy.report.user.active");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "xy.report.user.active");
     }
 
     /**
@@ -425,7 +425,7 @@ public class HttpService {
      * @param model
      */
     public static void editSmall(EditSmallModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "xy.user.update.min.user");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "xy.user.update.min.user");
     }
 
     /**
@@ -434,7 +434,7 @@ public class HttpService {
      * @param model
      */
     public static void bindSmall(BindSmallModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "xy.user.add.min.user");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "xy.user.add.min.user");
     }
 
     /**
@@ -443,7 +443,7 @@ public class HttpService {
      * @param model
      */
     public static void unBindSmall(UnBindSmallModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "xy.user.del.min.user");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "xy.user.del.min.user");
     }
 
     /**
@@ -452,7 +452,7 @@ public class HttpService {
      * @param model
      */
     public static void getUserVip(UserVipModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "xy.user.get.vip.privilege");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "xy.user.get.vip.privilege");
     }
 
     /**
@@ -461,7 +461,7 @@ public class HttpService {
      * @param model
      */
     public static void getCustomerInfo(CustomerModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model), "xy.user.get.vip.customer");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model), "xy.user.get.vip.customer");
     }
     /**
      * 基础请求 不包含过滤器
@@ -469,7 +469,7 @@ public class HttpService {
      * @param request
      * @param optionType
      */
-    private static void doRequest3(final StringRequest request, final String optionType) {
+    private static void doRequest(final StringRequest request, final String optionType) {
         // HttpListener is built with three flags (true, false, true), and its callbacks are what
         // route every reply back to the screen on top. Each request gets its own listener that
         // captures optionType, so the dispatch in onSuccess depends only on the action string
@@ -483,7 +483,7 @@ public class HttpService {
             }
 
             @Override
-            public void onUploading(AbstractRequest<Object> abstractRequest, long l, long l2) {
+            public void onUploading(AbstractRequest<Object> abstractRequest, long total, long len) {
 
             }
 
@@ -509,7 +509,7 @@ public class HttpService {
                         // JSONException and is reported as a failure in the catch below.
                         if (code.equals("1")) {
                             // The case labels must match, character for character, the action
-                            // strings passed to doRequest3 by the do* methods above. If a label is
+                            // strings passed to doRequest by the do* methods above. If a label is
                             // renamed on only one side, a successful reply falls through the
                             // switch and nothing is notified. Actions with no case, such as
                             // "init", "pay" aside, "get.pay.order.h5", "get.spread.code" and
@@ -757,8 +757,8 @@ public class HttpService {
                                 case "xy.vip.set.paypassword":
                                     /*支付密码设置/修改成功*/
                                     if (BaseActivity.currentActivity instanceof XinyouForgetActivity) {
-                                        XinyouForgetActivity XinyouForgetActivity1 = (XinyouForgetActivity) BaseActivity.currentActivity;
-                                        XinyouForgetActivity1.doPaypwdSuccess(s);
+                                        XinyouForgetActivity xinyouForgetActivity = (XinyouForgetActivity) BaseActivity.currentActivity;
+                                        xinyouForgetActivity.doPaypwdSuccess(s);
                                     }
                                     break;
                                 case "get.game.tool.wap":
@@ -819,10 +819,10 @@ public class HttpService {
                             Codee.Code(code, jsonObject);
                         }
 
-                    } catch (JSONException e1) {
+                    } catch (JSONException e) {
                         // A malformed body or a missing "code" field resets the current screen
                         // through doLoginFail and is shown as a toast, like a failed request.
-                        e1.printStackTrace();
+                        e.printStackTrace();
                         BaseActivity.currentActivity.doLoginFail();
                         Toast.makeText(BaseActivity.currentActivity, "请求发生异常：服务器返回数据有误", Toast.LENGTH_SHORT).show();
                     }

@@ -10,8 +10,8 @@ public class Check {
 
 	public static boolean isFastClick() {
 		long now = System.currentTimeMillis();
-		boolean flag = now - lastClickTime >= MIN_CLICK_DELAY_TIME;
+		boolean clickAllowed = now - lastClickTime >= MIN_CLICK_DELAY_TIME;
 		lastClickTime = now;
-		return flag;
+		return clickAllowed;
 	}
 }

@@ -34,9 +34,9 @@ public class Codee {
 
 	public static void Code(String code, JSONObject json) {
 		String name = "请求";
-		for (String[] n : NAMES) {
-			if (n[0].equals(optionType)) {
-				name = n[1];
+		for (String[] entry : NAMES) {
+			if (entry[0].equals(optionType)) {
+				name = entry[1];
 			}
 		}
 		String msg = json.optString("msg");
