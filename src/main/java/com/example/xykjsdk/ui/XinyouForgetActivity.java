@@ -114,7 +114,7 @@ public class XinyouForgetActivity extends BaseActivity {
 		sdk_forget_password_contact_customer.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String WDKF_show = PreferenceUtil.getString(mContext, "WDKF_show");
 				if ("1".equals(WDKF_show)) {
 					Intent intent = new Intent(mContext, CustomerActivity.class);
@@ -211,7 +211,7 @@ public class XinyouForgetActivity extends BaseActivity {
 		mibaocode = Code.getInstance().getCode().toLowerCase();
 		sdk_mibao_imgcode.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				sdk_mibao_imgcode.setImageBitmap(Code.getInstance().createBitmap());
 				mibaocode = Code.getInstance().getCode().toLowerCase();
 			}
@@ -236,7 +236,7 @@ public class XinyouForgetActivity extends BaseActivity {
 		emailcode = Code.getInstance().getCode().toLowerCase();
 		sdk_email_imgcode.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				sdk_email_imgcode.setImageBitmap(Code.getInstance().createBitmap());
 				emailcode = Code.getInstance().getCode().toLowerCase();
 			}
@@ -274,7 +274,7 @@ public class XinyouForgetActivity extends BaseActivity {
 		phonecode = Code.getInstance().getCode().toLowerCase();
 		sdk_phone_imgcode.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				sdk_phone_imgcode.setImageBitmap(Code.getInstance().createBitmap());
 				phonecode = Code.getInstance().getCode().toLowerCase();
 			}
@@ -461,11 +461,11 @@ public class XinyouForgetActivity extends BaseActivity {
 		HttpService.doVerifyphone(verifyphoneModel);
 	}
 
-	public void sendMessage(String type, String uname) {
+	public void sendMessage(String type, String account) {
 		String time = TimeUtil.getNowTimeStamp();
 		SendModel sendModel = new SendModel();
 		sendModel.setPid(HttpInterface.URL_Pid);
-		sendModel.setAccount(uname);
+		sendModel.setAccount(account);
 		sendModel.setType(type);
 		sendModel.setTime(time);
 		sendModel.setSign(MD5Tools.MD5(HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + time + "#" + type));
@@ -503,9 +503,9 @@ public class XinyouForgetActivity extends BaseActivity {
 		try {
 			JSONObject json = new JSONObject(object.toString());
 			String data = json.getString("data");
-			JSONObject temp = new JSONObject(data);
-			uid = temp.getString("uid");
-			uname = temp.getString("uname");
+			JSONObject dataJson = new JSONObject(data);
+			uid = dataJson.getString("uid");
+			uname = dataJson.getString("uname");
 			Bind(uid);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -517,10 +517,10 @@ public class XinyouForgetActivity extends BaseActivity {
 	public void doBindSuccess(Object object) {
 		try {
 			JSONObject json = new JSONObject(object.toString());
-			JSONObject jsonObject1 = json.getJSONObject("data");
-			issecret = Integer.parseInt(jsonObject1.getString("issecret"));
-			ismail = Integer.parseInt(jsonObject1.getString("ismail"));
-			isphone = Integer.parseInt(jsonObject1.getString("isphone"));
+			JSONObject dataJson = json.getJSONObject("data");
+			issecret = Integer.parseInt(dataJson.getString("issecret"));
+			ismail = Integer.parseInt(dataJson.getString("ismail"));
+			isphone = Integer.parseInt(dataJson.getString("isphone"));
 			if (sdk_yanzheng_txttype.getText().equals("密保邮箱")) {
 				if (ismail == 0) {
 					sdk_yanzheng_llaccount.setVisibility(View.GONE);

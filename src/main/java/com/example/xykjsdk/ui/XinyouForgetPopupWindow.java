@@ -28,13 +28,13 @@ public class XinyouForgetPopupWindow extends PopupWindow implements View.OnClick
 	public XinyouForgetPopupWindow(Activity context, View.OnClickListener itemsOnClick) {
 		this.itemsOnClick = itemsOnClick;
 		mContext = context;
-		View mMenuView = LayoutInflater.from(context)
+		View menuView = LayoutInflater.from(context)
 				.inflate(MResource.getIdByName(mContext, "layout", "xykjsdk_activity_forgetitem"), null);
-		sdk_forget_btn0 = mMenuView.findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btn0"));
-		sdk_forget_btn1 = mMenuView.findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btn1"));
-		sdk_forget_btn2 = mMenuView.findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btn2"));
-		sdk_forget_btn3 = mMenuView.findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btn3"));
-		sdk_forget_btncancel = mMenuView.findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btncancel"));
+		sdk_forget_btn0 = menuView.findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btn0"));
+		sdk_forget_btn1 = menuView.findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btn1"));
+		sdk_forget_btn2 = menuView.findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btn2"));
+		sdk_forget_btn3 = menuView.findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btn3"));
+		sdk_forget_btncancel = menuView.findViewById(MResource.getIdByName(mContext, "id", "sdk_forget_btncancel"));
 		sdk_forget_btncancel.setOnClickListener(this);
 		sdk_forget_btn0.setOnClickListener(this);
 		sdk_forget_btn1.setOnClickListener(this);
@@ -42,7 +42,7 @@ public class XinyouForgetPopupWindow extends PopupWindow implements View.OnClick
 		sdk_forget_btn3.setOnClickListener(this);
 		// The inner PopupWindow is the one shown; this class's own PopupWindow state is never
 		// used. Focusable true lets back and outside taps dismiss it.
-		popupWindow = new PopupWindow(mMenuView, ViewGroup.LayoutParams.MATCH_PARENT,
+		popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setAnimationStyle(MResource.getIdByName(mContext, "style", "PopWindowAnimStyle"));
 		// A background drawable is set so that outside touches and the back key dismiss the popup.

@@ -162,9 +162,9 @@ public class XinyouLoginActivity extends BaseActivity {
 				Toast.makeText(mContext, "Code" + code, Toast.LENGTH_LONG).show();
 				return;
 			}
-			JSONObject jo = jsonObject.getJSONObject("data");
-			String uid = jo.getString("Uid");
-			String uname = jo.getString("Uname");
+			JSONObject data = jsonObject.getJSONObject("data");
+			String uid = data.getString("Uid");
+			String uname = data.getString("Uname");
 			if (uid.equals("") || uid.equals("null")) {
 				Toast.makeText(mContext, "登录失败", Toast.LENGTH_SHORT).show();
 				return;
@@ -176,9 +176,9 @@ public class XinyouLoginActivity extends BaseActivity {
 			PreferenceUtil.putString(mContext, "account", account);
 			PreferenceUtil.putString(mContext, "password", password);
 			boolean hasSmall = false;
-			JSONArray ja = jo.optJSONArray("Users");
-			for (int i = 0; ja != null && i < ja.length(); i++) {
-				if (gid.equals(ja.getJSONObject(i).getString("gid"))) {
+			JSONArray users = data.optJSONArray("Users");
+			for (int i = 0; users != null && i < users.length(); i++) {
+				if (gid.equals(users.getJSONObject(i).getString("gid"))) {
 					hasSmall = true;
 				}
 			}

@@ -544,11 +544,11 @@ public class XinyouMibaoActivity extends BaseActivity{
 	  }
 	  
 	  //发送验证码
-	  public void sendMessage(String type,String uname){
+	  public void sendMessage(String type,String account){
 		  String time = TimeUtil.getNowTimeStamp();
 		  SendModel model = new SendModel();
 		  model.setPid(HttpInterface.URL_Pid);
-		  model.setAccount(uname);
+		  model.setAccount(account);
 		  model.setType(type);
 		  model.setTime(time);
 		  String key = HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" +  time + "#" + type;

@@ -27,14 +27,14 @@ public class XinyouMibaoPopupWindow extends PopupWindow implements View.OnClickL
 	public XinyouMibaoPopupWindow(Activity context,View.OnClickListener itemsOnClick) {
 		this.itemsOnClick = itemsOnClick;
 		this.mContext=context;
-		View mMenuView = LayoutInflater.from(context).inflate(MResource.getIdByName(mContext,"layout","xykjsdk_activity_mibaoitem"),null);
-		sdk_wenti_btn1 = mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn1"));
-		sdk_wenti_btn2 = mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn2"));
-		sdk_wenti_btn3 = mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn3"));
-		sdk_wenti_btn4 = mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn4"));
-		sdk_wenti_btn5 =mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn5"));
-		sdk_wenti_btn6 = mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn6"));
-		sdk_wenti_btncancel = mMenuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btncancel"));
+		View menuView = LayoutInflater.from(context).inflate(MResource.getIdByName(mContext,"layout","xykjsdk_activity_mibaoitem"),null);
+		sdk_wenti_btn1 = menuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn1"));
+		sdk_wenti_btn2 = menuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn2"));
+		sdk_wenti_btn3 = menuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn3"));
+		sdk_wenti_btn4 = menuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn4"));
+		sdk_wenti_btn5 =menuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn5"));
+		sdk_wenti_btn6 = menuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btn6"));
+		sdk_wenti_btncancel = menuView.findViewById(MResource.getIdByName(mContext,"id","sdk_wenti_btncancel"));
 
 		//取消按钮
 		sdk_wenti_btncancel.setOnClickListener(this);
@@ -45,13 +45,13 @@ public class XinyouMibaoPopupWindow extends PopupWindow implements View.OnClickL
 		sdk_wenti_btn4.setOnClickListener(this);
 		sdk_wenti_btn5.setOnClickListener(this);
 		sdk_wenti_btn6.setOnClickListener(this);
-		popupWindow = new PopupWindow(mMenuView,
+		popupWindow = new PopupWindow(menuView,
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
 		//设置弹出窗体动画效果
 		popupWindow.setAnimationStyle(MResource.getIdByName(mContext,"style","PopWindowAnimStyle"));
 		//实例化一个ColorDrawable颜色为半透明
-		ColorDrawable dw = new ColorDrawable(0x33333333);
-		popupWindow.setBackgroundDrawable(dw);
+		ColorDrawable colorDrawable = new ColorDrawable(0x33333333);
+		popupWindow.setBackgroundDrawable(colorDrawable);
 		//点back键和其他地方使其消失,设置了这个才能触发OnDismisslistener ，设置其他控件变化等操作
 		popupWindow.setOutsideTouchable(true);
 		//获取窗口对象的参数，改变透明度

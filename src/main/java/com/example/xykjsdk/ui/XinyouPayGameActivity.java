@@ -75,9 +75,9 @@ public class XinyouPayGameActivity extends BaseActivity {
 		sdk_pay_btnfail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent it = new Intent(getApplication(), XinyouFloatService.class);
-				it.putExtra("ontype", "1");
-				startService(it);
+				Intent intent = new Intent(getApplication(), XinyouFloatService.class);
+				intent.putExtra("ontype", "1");
+				startService(intent);
 				XinyouManagerListener.getInstance().statusCode(XinyouCallBackNumber.CallBack_PayFail);
 				finish();
 			}
@@ -86,9 +86,9 @@ public class XinyouPayGameActivity extends BaseActivity {
 		sdk_pay_btnreturn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent it = new Intent(getApplication(), XinyouFloatService.class);
-				it.putExtra("ontype", "1");
-				startService(it);
+				Intent intent = new Intent(getApplication(), XinyouFloatService.class);
+				intent.putExtra("ontype", "1");
+				startService(intent);
 				XinyouManagerListener.getInstance().statusCode(XinyouCallBackNumber.CallBack_PayExit);
 				finish();
 			}
@@ -104,9 +104,9 @@ public class XinyouPayGameActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 没有支付成功退出
-				Intent it = new Intent(getApplication(), XinyouFloatService.class);
-				it.putExtra("ontype", "1");
-				startService(it);
+				Intent intent = new Intent(getApplication(), XinyouFloatService.class);
+				intent.putExtra("ontype", "1");
+				startService(intent);
 				XinyouManagerListener.getInstance().statusCode(XinyouCallBackNumber.CallBack_PayExit);
 				finish();
 			}
@@ -149,8 +149,8 @@ public class XinyouPayGameActivity extends BaseActivity {
 	 */
 	public void doPaySuccess(Object object) {
 		try {
-			JSONObject obj = new JSONObject(object.toString());
-			String url = obj.getString("data");
+			JSONObject json = new JSONObject(object.toString());
+			String url = json.getString("data");
 			web.loadUrl(url + "&ticket=" + PreferenceUtil.getString(mContext, "token"));
 			web.setWebViewClient(new WebViewClient() {
 				@Override
@@ -179,18 +179,18 @@ public class XinyouPayGameActivity extends BaseActivity {
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 				//  确定按钮
-				AlertDialog.Builder b = new AlertDialog.Builder(XinyouPayGameActivity.this);
-				b.setTitle("Alert");
-				b.setMessage(message);
-				b.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(XinyouPayGameActivity.this);
+				builder.setTitle("Alert");
+				builder.setMessage(message);
+				builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						result.confirm();
 					}
 				});
 				// 禁止取消
-				b.setCancelable(false);
-				b.create().show();
+				builder.setCancelable(false);
+				builder.create().show();
 				return true;
 			}
 		});
@@ -201,9 +201,9 @@ public class XinyouPayGameActivity extends BaseActivity {
 	 */
 	@JavascriptInterface
 	public void PayExit() {
-		Intent it = new Intent(getApplication(), XinyouFloatService.class);
-		it.putExtra("ontype", "1");
-		startService(it);
+		Intent intent = new Intent(getApplication(), XinyouFloatService.class);
+		intent.putExtra("ontype", "1");
+		startService(intent);
 		finish();// 销毁当前activity
 		XinyouManagerListener.getInstance().statusCode(XinyouCallBackNumber.CallBack_PaySuccess);
 	}
@@ -261,9 +261,9 @@ public class XinyouPayGameActivity extends BaseActivity {
 					myDialog.dismiss();
 					XinyouPayGameActivity.this.finish();
 					// 没有支付成功退出
-					Intent it = new Intent(getApplication(), XinyouFloatService.class);
-					it.putExtra("ontype", "1");
-					startService(it);
+					Intent intent = new Intent(getApplication(), XinyouFloatService.class);
+					intent.putExtra("ontype", "1");
+					startService(intent);
 					XinyouManagerListener.getInstance().statusCode(XinyouCallBackNumber.CallBack_PayExit);
 				}
 			});

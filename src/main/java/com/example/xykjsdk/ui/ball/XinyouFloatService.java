@@ -153,15 +153,15 @@ public class XinyouFloatService extends Service {
      * 读取游戏工具
      */
     private void dogametool() {
-        String version = TimeUtil.getNowTimeStamp();
+        String time = TimeUtil.getNowTimeStamp();
         // The request is signed as the MD5 of pid#key#timestamp#type, and the type string must
         // match the one set on the model; the server is expected to rebuild the same string to
         // check it.
-        String sign = MD5Tools.MD5(HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + version + "#" + "get.game.tool.wap");
+        String sign = MD5Tools.MD5(HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + time + "#" + "get.game.tool.wap");
         GametoolModel gametoolModel = new GametoolModel();
         gametoolModel.setPid(HttpInterface.URL_Pid);
         gametoolModel.setType("get.game.tool.wap");
-        gametoolModel.setTime(version);
+        gametoolModel.setTime(time);
         gametoolModel.setSign(sign);
         gametoolModel.setGid(hcgid);
         StringRequest request = new StringRequest(HttpInterface.URL_Base, gametoolModel);
@@ -173,17 +173,17 @@ public class XinyouFloatService extends Service {
      * 获取用户信息
      */
     private void douserinfo() {
-        String version = TimeUtil.getNowTimeStamp();
+        String time = TimeUtil.getNowTimeStamp();
         // The same signing scheme as the game tool request: pid#key#timestamp#type, with this
         // request's own type string.
-        String sign = MD5Tools.MD5(HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + version + "#" + "xy.vip.query.user");
+        String sign = MD5Tools.MD5(HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + time + "#" + "xy.vip.query.user");
 
         UserInfoModel userInfoModel = new UserInfoModel();
         userInfoModel.setType("xy.vip.query.user");
         userInfoModel.setUid(hcuid);
         userInfoModel.setPid(HttpInterface.URL_Pid);
         userInfoModel.setUname("");
-        userInfoModel.setTime(version);
+        userInfoModel.setTime(time);
         userInfoModel.setSign(sign);
 
         StringRequest request = new StringRequest(HttpInterface.URL_Base, userInfoModel);
@@ -226,13 +226,13 @@ public class XinyouFloatService extends Service {
                             switch (optionType) {
                                 case "xy.vip.query.user":
                                     try {
-                                        JSONObject object = new JSONObject(jsonObject.optString("data"));
-                                        nickName = object.optString("nickname");
-                                        vipLevel = object.optString("vip");
-                                        currency = object.optString("currency");
-                                        integral = object.optString("integral");
-                                        points = object.optString("points");
-                                        headImg = object.optString("head");
+                                        JSONObject userData = new JSONObject(jsonObject.optString("data"));
+                                        nickName = userData.optString("nickname");
+                                        vipLevel = userData.optString("vip");
+                                        currency = userData.optString("currency");
+                                        integral = userData.optString("integral");
+                                        points = userData.optString("points");
+                                        headImg = userData.optString("head");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -241,60 +241,60 @@ public class XinyouFloatService extends Service {
                                     // getString throws JSONException if any key below is missing.
                                     // The outer catch then skips the rest of this case, so the
                                     // icon and the menu list keep their previous contents.
-                                    JSONObject temp = new JSONObject(jsonObject.optString("data"));
+                                    JSONObject toolData = new JSONObject(jsonObject.optString("data"));
 
                                     //礼包
-                                    String LB_show = temp.getString("LB_show");
+                                    String LB_show = toolData.getString("LB_show");
                                     //小号
-                                    String XH_show = temp.getString("XH_show");
+                                    String XH_show = toolData.getString("XH_show");
                                     //挂机挖宝
-                                    String GJWB_link = temp.getString("GJWB_link");
-                                    String GJWB_show = temp.getString("GJWB_show");
+                                    String GJWB_link = toolData.getString("GJWB_link");
+                                    String GJWB_show = toolData.getString("GJWB_show");
 
                                     //交易
-                                    String XHJY_link = temp.getString("XHJY_link");
-                                    String XHJY_show = temp.getString("XHJY_show");
+                                    String XHJY_link = toolData.getString("XHJY_link");
+                                    String XHJY_show = toolData.getString("XHJY_show");
                                     //聚宝盆
-                                    String JBP_link = temp.getString("JBP_link");
-                                    String JBP_show = temp.getString("JBP_show");
+                                    String JBP_link = toolData.getString("JBP_link");
+                                    String JBP_show = toolData.getString("JBP_show");
                                     //积分商城
-                                    String JFSC_link = temp.getString("JFSC_link");
-                                    String JFSC_show = temp.getString("JFSC_show");
+                                    String JFSC_link = toolData.getString("JFSC_link");
+                                    String JFSC_show = toolData.getString("JFSC_show");
                                     //摇钱树
-                                    String YQS_link = temp.getString("YQS_link");
-                                    String YQS_show = temp.getString("YQS_show");
+                                    String YQS_link = toolData.getString("YQS_link");
+                                    String YQS_show = toolData.getString("YQS_show");
                                     //我的客服
-                                    String WDKF_show = temp.getString("WDKF_show");
+                                    String WDKF_show = toolData.getString("WDKF_show");
                                     //抽奖活动
-                                    String CJ_show = temp.getString("CJ_show");
-                                    String CJ_link = temp.getString("CJ_link");
+                                    String CJ_show = toolData.getString("CJ_show");
+                                    String CJ_link = toolData.getString("CJ_link");
                                     //分享
-                                    String FX_show = temp.getString("FX_show");
-                                    String FX_link = temp.getString("FX_link");
+                                    String FX_show = toolData.getString("FX_show");
+                                    String FX_link = toolData.getString("FX_link");
                                     //试玩
-                                    String SW_show = temp.getString("SW_show");
-                                    String SW_link = temp.getString("SW_link");
+                                    String SW_show = toolData.getString("SW_show");
+                                    String SW_link = toolData.getString("SW_link");
                                     //ed1自定义
-                                    String ED1_show = temp.getString("ED1_show");
+                                    String ED1_show = toolData.getString("ED1_show");
                                     //ed2自定义
-                                    String ED2_show = temp.getString("ED2_show");
+                                    String ED2_show = toolData.getString("ED2_show");
                                     //ed3自定义
-                                    String ED3_show = temp.getString("ED3_show");
+                                    String ED3_show = toolData.getString("ED3_show");
                                     //ed4自定义
-                                    String ED4_show = temp.getString("ED4_show");
+                                    String ED4_show = toolData.getString("ED4_show");
 
-                                    String ED1_name = temp.getString("ED1_name");
-                                    String ED2_name = temp.getString("ED2_name");
-                                    String ED3_name = temp.getString("ED3_name");
-                                    String ED4_name = temp.getString("ED4_name");
+                                    String ED1_name = toolData.getString("ED1_name");
+                                    String ED2_name = toolData.getString("ED2_name");
+                                    String ED3_name = toolData.getString("ED3_name");
+                                    String ED4_name = toolData.getString("ED4_name");
 
-                                    String ED1_link = temp.getString("ED1_link");
-                                    String ED2_link = temp.getString("ED2_link");
-                                    String ED3_link = temp.getString("ED3_link");
-                                    String ED4_link = temp.getString("ED4_link");
+                                    String ED1_link = toolData.getString("ED1_link");
+                                    String ED2_link = toolData.getString("ED2_link");
+                                    String ED3_link = toolData.getString("ED3_link");
+                                    String ED4_link = toolData.getString("ED4_link");
 
                                     //悬浮球
-                                    Info_ico = temp.getString("Info_ico");
+                                    Info_ico = toolData.getString("Info_ico");
                                     if (TextUtils.isEmpty(Info_ico)) {
                                         mFloatView.setImageResource(MResource.getIdByName(getApplicationContext(), "drawable", "xykj_ball"));
                                     } else {

@@ -129,10 +129,10 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 	public void getCustomerInfoSuccess(Object orgResponse) {
 		try {
 			JSONObject jsonObject = new JSONObject(orgResponse.toString());
-			JSONObject dateObject = jsonObject.getJSONObject("data");
-			String weChat = dateObject.getString("xy_cs_wechat");
-			String qq = dateObject.getString("xy_cs_qq");
-			String tel = dateObject.getString("xy_cs_phone");
+			JSONObject dataObject = jsonObject.getJSONObject("data");
+			String weChat = dataObject.getString("xy_cs_wechat");
+			String qq = dataObject.getString("xy_cs_qq");
+			String tel = dataObject.getString("xy_cs_phone");
 			xykjsdk_customer_wechat_account_first.setText(weChat);
 			xykjsdk_customer_qq_account_first.setText(qq);
 			xykjsdk_customer_tel_account_first.setText(tel);
@@ -167,9 +167,9 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 	
 	//拷贝文本到剪切板
 	private void copyText(TextView textView) {  
-		ClipData mClipData = ClipData.newPlainText("Label", textView.getText().toString());
+		ClipData clipData = ClipData.newPlainText("Label", textView.getText().toString());
 		
-        clipboardManager.setPrimaryClip(mClipData);
+        clipboardManager.setPrimaryClip(clipData);
         Toast.makeText(this, "内容已复制到剪切板", Toast.LENGTH_SHORT).show();
     }
 	

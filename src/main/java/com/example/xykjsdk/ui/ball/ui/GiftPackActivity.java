@@ -114,14 +114,14 @@ public class GiftPackActivity extends BaseActivity implements GiftListAdapter.On
 			JSONObject jsonObject = new JSONObject(object.toString());
 			JSONArray jsonArray = jsonObject.getJSONArray("data");
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+				JSONObject giftObject = jsonArray.getJSONObject(i);
 				GiftList gift = new GiftList();
-				gift.pack_id = jsonObject1.getString("pack_id");
-				gift.pack_name = jsonObject1.getString("pack_name");
-				gift.pack_introduce = jsonObject1.getString("pack_introduce");
-				gift.pack_integral = jsonObject1.getString("pack_integral");
-				gift.pack_vip = jsonObject1.getString("pack_vip");
-				gift.pack_role = jsonObject1.getString("pack_role");
+				gift.pack_id = giftObject.getString("pack_id");
+				gift.pack_name = giftObject.getString("pack_name");
+				gift.pack_introduce = giftObject.getString("pack_introduce");
+				gift.pack_integral = giftObject.getString("pack_integral");
+				gift.pack_vip = giftObject.getString("pack_vip");
+				gift.pack_role = giftObject.getString("pack_role");
 				giftListArrayList.add(gift);
 			}
 		} catch (JSONException e) {
@@ -195,8 +195,8 @@ public class GiftPackActivity extends BaseActivity implements GiftListAdapter.On
 	public void onCopy(int position) {
 		// 完成复制
 		GiftList gift = giftListArrayList.get(position);
-		ClipData mClipData = ClipData.newPlainText("Label", gift.getPack_number());
-        clipboardManager.setPrimaryClip(mClipData);
+		ClipData clipData = ClipData.newPlainText("Label", gift.getPack_number());
+        clipboardManager.setPrimaryClip(clipData);
         Toast.makeText(this, "内容已复制到剪切板", Toast.LENGTH_SHORT).show();
 	}
 	

@@ -78,11 +78,11 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
         HttpService.doBind(bindModel);
     }
 
-    public void doRenzhengBindSuccess(Object string) {
+    public void doRenzhengBindSuccess(Object response) {
         try {
-            JSONObject jsonObject = new JSONObject(string.toString());
-            JSONObject json = jsonObject.getJSONObject("data");
-            int isfcm = Integer.parseInt(json.getString("isfcm"));
+            JSONObject jsonObject = new JSONObject(response.toString());
+            JSONObject dataObject = jsonObject.getJSONObject("data");
+            int isfcm = Integer.parseInt(dataObject.getString("isfcm"));
             if (isfcm == 0) {
                 xykjsdk_auth_binded.setVisibility(View.VISIBLE);
                 xykjsdk_auth_bind.setVisibility(View.GONE);
@@ -110,34 +110,34 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public void doRenzhengGetSuccess(Object string) {
+    public void doRenzhengGetSuccess(Object response) {
         try {
-            JSONObject jsonObject = new JSONObject(string.toString());
-            JSONObject json = jsonObject.getJSONObject("data");
-            String realname = json.getString("realname");
-            String idcard = json.getString("idcard");
+            JSONObject jsonObject = new JSONObject(response.toString());
+            JSONObject dataObject = jsonObject.getJSONObject("data");
+            String realname = dataObject.getString("realname");
+            String idcard = dataObject.getString("idcard");
 
-            String realnames = null;
-            char[] realnameOld = realname.toCharArray();
-            char[] idcardOld = idcard.toCharArray();
-            if (realnameOld.length == 1)
-                realnames = realname;
-            if (realnameOld.length == 2) {
-                realnames = realname.substring(0, 1) + "*";
+            String maskedRealname = null;
+            char[] realnameChars = realname.toCharArray();
+            char[] idcardChars = idcard.toCharArray();
+            if (realnameChars.length == 1)
+                maskedRealname = realname;
+            if (realnameChars.length == 2) {
+                maskedRealname = realname.substring(0, 1) + "*";
             }
-            if (realnameOld.length > 2) {
-                realnames = realname.substring(0, 1) + "*" + realname.substring(realnameOld.length - 1);
+            if (realnameChars.length > 2) {
+                maskedRealname = realname.substring(0, 1) + "*" + realname.substring(realnameChars.length - 1);
             }
 
             //身份证号隐藏第7到第14位
-            for (int i = 0; i < idcardOld.length; i++) {
+            for (int i = 0; i < idcardChars.length; i++) {
                 if (i > 5 && i < 14)
-                    idcardOld[i] = '*';
+                    idcardChars[i] = '*';
             }
-            String idcards = String.valueOf(idcardOld);
+            String maskedIdcard = String.valueOf(idcardChars);
 
-            xykjsdk_auth_tv_name.setText(realnames);
-            xykjsdk_auth_tv_idcard.setText(idcards);
+            xykjsdk_auth_tv_name.setText(maskedRealname);
+            xykjsdk_auth_tv_idcard.setText(maskedIdcard);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -170,7 +170,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public void doRenzhengSuccess(Object str) {
+    public void doRenzhengSuccess(Object response) {
         PreferenceUtil.putInt(this, "isFcm", 1);
         Toast.makeText(BaseActivity.currentActivity, "认证成功", Toast.LENGTH_SHORT).show();
         finish();

@@ -84,8 +84,8 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == MResource.getIdByName(mContext, "id", "xykjsdk_small_number_back")) {
+		int id = v.getId();
+		if (id == MResource.getIdByName(mContext, "id", "xykjsdk_small_number_back")) {
 			if (isFromLogin) {
 				setResult(1000);
 			} else {
@@ -95,10 +95,10 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 			}
 			finish();
 
-		} else if (i == MResource.getIdByName(mContext, "id", "xykjsdk_small_number_create_account")) {
+		} else if (id == MResource.getIdByName(mContext, "id", "xykjsdk_small_number_create_account")) {
 			onCreateSmall();// 创建小号
 
-		} else if (i == MResource.getIdByName(mContext, "id", "xykjsdk_small_number_bigLogin")) {
+		} else if (id == MResource.getIdByName(mContext, "id", "xykjsdk_small_number_bigLogin")) {
 			isBigLogin = true;
 			doToken(token);
 
@@ -109,15 +109,15 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 	 * token验证成功
 	 */
 	@Override
-	protected void doTokenSuccess(String object) {
-		super.doTokenSuccess(object);
+	protected void doTokenSuccess(String responseStr) {
+		super.doTokenSuccess(responseStr);
 		try {
-			JSONObject jsonObject = new JSONObject(object);
+			JSONObject jsonObject = new JSONObject(responseStr);
 			String code = jsonObject.getString("code");
 			if (code.equals("1")) {
-				JSONObject jo = jsonObject.getJSONObject("data");
-				String uid = jo.getString("Uid");
-				String uname = jo.getString("Uname");
+				JSONObject dataObject = jsonObject.getJSONObject("data");
+				String uid = dataObject.getString("Uid");
+				String uname = dataObject.getString("Uname");
 				if (uid.equals("") || uid.equals("null")) {
 					doUserLogin(gid, account, password);
 				} else {
@@ -129,17 +129,17 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 						xykjsdk_small_number_back.callOnClick();
 					} else {
 						data.clear();
-						JSONArray ja = jo.optJSONArray("Users");
-						for (int i = 0; ja != null && i < ja.length(); i++) {
-							JSONObject ob = ja.getJSONObject(i);
-							if (gid.equals(ob.getString("gid"))) {// 判断gid和本地存储的gid是否一致
+						JSONArray jsonArray = dataObject.optJSONArray("Users");
+						for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+							JSONObject userObject = jsonArray.getJSONObject(i);
+							if (gid.equals(userObject.getString("gid"))) {// 判断gid和本地存储的gid是否一致
 								SmallNumber smallNumber = new SmallNumber();
-								smallNumber.setUid(ob.getString("uid"));
-								smallNumber.setUname(ob.getString("uname"));
-								smallNumber.setSource(ob.getString("source"));
-								smallNumber.setGid(ob.getString("gid"));
-								smallNumber.setIsdel(ob.getInt("isdel"));
-								smallNumber.setChannel(ob.getString("channel"));
+								smallNumber.setUid(userObject.getString("uid"));
+								smallNumber.setUname(userObject.getString("uname"));
+								smallNumber.setSource(userObject.getString("source"));
+								smallNumber.setGid(userObject.getString("gid"));
+								smallNumber.setIsdel(userObject.getInt("isdel"));
+								smallNumber.setChannel(userObject.getString("channel"));
 								data.add(smallNumber);
 							}
 						}
@@ -370,14 +370,14 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 			JSONObject jsonObject = new JSONObject(object.toString());
 			JSONArray jsonArray = jsonObject.getJSONArray("data");
 			for (int i = 0; i < jsonArray.length(); i++) {
-				String string = jsonArray.getString(i);
+				String privilege = jsonArray.getString(i);
 				if (data.get(mUserVipPosition).getChannel().equals("vip1")) {
-					if (string.equals("VIP小号1")) {
+					if (privilege.equals("VIP小号1")) {
 						isGoToGame = true;
 						break;
 					}
 				} else if (data.get(mUserVipPosition).getChannel().equals("vip2")) {
-					if (string.equals("VIP小号2")) {
+					if (privilege.equals("VIP小号2")) {
 						isGoToGame = true;
 						break;
 					}
@@ -411,16 +411,16 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 		data.clear();
 		try {
 			JSONObject jsonObject = new JSONObject(object.toString());
-			JSONArray ja = jsonObject.getJSONArray("data");
-			for (int i = 0; i < ja.length(); i++) {
-				JSONObject ob = ja.getJSONObject(i);
-				if (gid.equals(ob.getString("gid"))) {// 判断gid和本地存储的gid是否一致
+			JSONArray jsonArray = jsonObject.getJSONArray("data");
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject userObject = jsonArray.getJSONObject(i);
+				if (gid.equals(userObject.getString("gid"))) {// 判断gid和本地存储的gid是否一致
 					SmallNumber smallNumber = new SmallNumber();
-					smallNumber.setGid(ob.getString("gid"));
-					smallNumber.setSource(ob.getString("source"));
-					smallNumber.setUname(ob.getString("uname"));
-					smallNumber.setUid(ob.getString("uid"));
-					smallNumber.setChannel(ob.getString("channel"));
+					smallNumber.setGid(userObject.getString("gid"));
+					smallNumber.setSource(userObject.getString("source"));
+					smallNumber.setUname(userObject.getString("uname"));
+					smallNumber.setUid(userObject.getString("uid"));
+					smallNumber.setChannel(userObject.getString("channel"));
 					data.add(smallNumber);
 				}
 			}
@@ -434,16 +434,16 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 		data.clear();
 		try {
 			JSONObject jsonObject = new JSONObject(object.toString());
-			JSONArray ja = jsonObject.getJSONArray("data");
-			for (int i = 0; i < ja.length(); i++) {
-				JSONObject ob = ja.getJSONObject(i);
-				if (gid.equals(ob.getString("gid"))) {// 判断gid和本地存储的gid是否一致
+			JSONArray jsonArray = jsonObject.getJSONArray("data");
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject userObject = jsonArray.getJSONObject(i);
+				if (gid.equals(userObject.getString("gid"))) {// 判断gid和本地存储的gid是否一致
 					SmallNumber smallNumber = new SmallNumber();
-					smallNumber.setGid(ob.getString("gid"));
-					smallNumber.setSource(ob.getString("source"));
-					smallNumber.setUname(ob.getString("uname"));
-					smallNumber.setUid(ob.getString("uid"));
-					smallNumber.setChannel(ob.getString("channel"));
+					smallNumber.setGid(userObject.getString("gid"));
+					smallNumber.setSource(userObject.getString("source"));
+					smallNumber.setUname(userObject.getString("uname"));
+					smallNumber.setUid(userObject.getString("uid"));
+					smallNumber.setChannel(userObject.getString("channel"));
 					data.add(smallNumber);
 				}
 			}
@@ -457,16 +457,16 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 		data.clear();
 		try {
 			JSONObject jsonObject = new JSONObject(object.toString());
-			JSONArray ja = jsonObject.getJSONArray("data");
-			for (int i = 0; i < ja.length(); i++) {
-				JSONObject ob = ja.getJSONObject(i);
-				if (gid.equals(ob.getString("gid"))) {// 判断gid和本地存储的gid是否一致
+			JSONArray jsonArray = jsonObject.getJSONArray("data");
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject userObject = jsonArray.getJSONObject(i);
+				if (gid.equals(userObject.getString("gid"))) {// 判断gid和本地存储的gid是否一致
 					SmallNumber smallNumber = new SmallNumber();
-					smallNumber.setGid(ob.getString("gid"));
-					smallNumber.setSource(ob.getString("source"));
-					smallNumber.setUname(ob.getString("uname"));
-					smallNumber.setUid(ob.getString("uid"));
-					smallNumber.setChannel(ob.getString("channel"));
+					smallNumber.setGid(userObject.getString("gid"));
+					smallNumber.setSource(userObject.getString("source"));
+					smallNumber.setUname(userObject.getString("uname"));
+					smallNumber.setUid(userObject.getString("uid"));
+					smallNumber.setChannel(userObject.getString("channel"));
 					data.add(smallNumber);
 				}
 			}
