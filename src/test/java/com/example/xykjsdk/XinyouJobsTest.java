@@ -46,7 +46,7 @@ import java.util.function.Consumer;
 import sdk.newsdk.com.newjiajiademo.Driver;
 import sdk.newsdk.com.newjiajiademo.XinyouExample;
 
-/** Xinyou jobs 4, 5, 7-16 and 19, each run from the README's example against XinyouServer. */
+/** The Xinyou SDK after login (pay password, security, role, logout, game tool, float menu and its screens, dates), each run from the README's example against XinyouServer. */
 @RunWith(RobolectricTestRunner.class)
 public class XinyouJobsTest {
 
@@ -175,7 +175,7 @@ public class XinyouJobsTest {
 	}
 
 	@Test
-	public void job4_payPasswordIsSetAfterTheSecurityQuestion() {
+	public void payPasswordIsSetAfterTheSecurityQuestion() {
 		login();
 		menu("我的");
 		assertEquals("查询支付密码失败：未设置支付密码", d.lastToast());
@@ -203,7 +203,7 @@ public class XinyouJobsTest {
 	}
 
 	@Test
-	public void job5_securityBindsQuestionMailAndPhoneWithTheCodesSent() {
+	public void securityBindsQuestionMailAndPhoneWithTheCodesSent() {
 		login();
 		menu("我的");
 		bindQuestion();
@@ -241,7 +241,7 @@ public class XinyouJobsTest {
 	}
 
 	@Test
-	public void job7_updateRoleInitsTheServerOnceThenReportsTheRole() {
+	public void updateRoleInitsTheServerOnceThenReportsTheRole() {
 		login();
 		int inits = count("init_game_sdk");
 		call("updateRole");
@@ -252,7 +252,7 @@ public class XinyouJobsTest {
 	}
 
 	@Test
-	public void job8_logoutWithItsDialogAndWithout() {
+	public void logoutWithItsDialogAndWithout() {
 		login();
 		call("Logoutlogin");
 		assertEquals("退出登录", text("xykj_support_dialog_title"));
@@ -271,7 +271,7 @@ public class XinyouJobsTest {
 	}
 
 	@Test
-	public void job9_showAndHideTheGameTool() {
+	public void showAndHideTheGameTool() {
 		login();
 		call("hideGameTool");
 		assertEquals(XinyouFloatService.class.getName(),
@@ -291,7 +291,7 @@ public class XinyouJobsTest {
 	}
 
 	@Test
-	public void job10_floatMenuShowsTheUserAndItsItems() {
+	public void floatMenuShowsTheUserAndItsItems() {
 		login();
 		d.press("alert_window_imagebtn");
 		assertEquals(name, text("xykjsdk_float_nickName"));
@@ -311,7 +311,7 @@ public class XinyouJobsTest {
 	}
 
 	@Test
-	public void job11_giftPacks() throws InterruptedException {
+	public void giftPacks() throws InterruptedException {
 		login();
 		menu("礼包");
 		assertEquals(GiftPackActivity.class, d.top().getClass());
@@ -329,7 +329,7 @@ public class XinyouJobsTest {
 	}
 
 	@Test
-	public void job12_subAccountsCreateRenameDeleteAndPlay() {
+	public void subAccountsCreateRenameDeleteAndPlay() {
 		login();
 		menu("小号");
 		assertEquals(SmallNumberActivity.class, d.top().getClass());
@@ -363,7 +363,7 @@ public class XinyouJobsTest {
 	}
 
 	@Test
-	public void job13_customerServiceShowsAndCopiesTheContacts() {
+	public void customerServiceShowsAndCopiesTheContacts() {
 		login();
 		menu("客服");
 		assertEquals(CustomerActivity.class, d.top().getClass());
@@ -373,7 +373,7 @@ public class XinyouJobsTest {
 	}
 
 	@Test
-	public void job14_personalCentreTellsThePayPasswordAndLogsOut() {
+	public void personalCentreTellsThePayPasswordAndLogsOut() {
 		login();
 		menu("我的");
 		assertEquals(PersonalCenterActivity.class, d.top().getClass());
@@ -384,7 +384,7 @@ public class XinyouJobsTest {
 	}
 
 	@Test
-	public void job15_changePasswordNeedsTheOldOneThenLogsInAnew() {
+	public void changePasswordNeedsTheOldOneThenLogsInAnew() {
 		login();
 		menu("我的");
 		d.press("xykjsdk_mine_rlpwd");
@@ -410,7 +410,7 @@ public class XinyouJobsTest {
 	}
 
 	@Test
-	public void job16_realNameChecksTheIdCardAndShowsItMasked() {
+	public void realNameChecksTheIdCardAndShowsItMasked() {
 		login();
 		menu("我的");
 		d.press("xykjsdk_mine_rlrenzheng");
@@ -429,7 +429,7 @@ public class XinyouJobsTest {
 	}
 
 	@Test
-	public void job19_timeUtilDates() {
+	public void timeUtilDates() {
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
 		try {

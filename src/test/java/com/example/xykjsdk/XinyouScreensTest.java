@@ -52,7 +52,7 @@ import javax.crypto.spec.SecretKeySpec;
 import sdk.newsdk.com.newjiajiademo.Driver;
 import sdk.newsdk.com.newjiajiademo.XinyouExample;
 
-/** Xinyou jobs 1-3, 6, 17 and 18, from the game's call (the README's example) on. */
+/** The Xinyou SDK's login, register, forget password, pay, web tool pages and channel config, from the game's call (the README's example) on. */
 @RunWith(RobolectricTestRunner.class)
 public class XinyouScreensTest {
 

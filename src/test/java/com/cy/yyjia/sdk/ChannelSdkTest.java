@@ -36,7 +36,7 @@ import sdk.newsdk.com.newjiajiademo.Driver;
 import sdk.newsdk.com.newjiajiademo.MainActivity;
 import sdk.newsdk.com.newjiajiademo.R;
 
-/** Demo jobs 16 (SdkJs) and 17 (the sub-account chooser), and the real-name age rule. */
+/** The channel SDK's given parts: SdkJs and the sub-account chooser, and the real-name age rule. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSdkTest {
 
